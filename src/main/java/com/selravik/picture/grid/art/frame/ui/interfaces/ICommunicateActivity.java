@@ -1,0 +1,10 @@
+package com.selravik.picture.grid.art.frame.ui.interfaces;
+
+/**
+ * Passes data to an activity, tagged with a Redirect and a request index.
+ */
+public interface ICommunicateActivity {
+	public void onPassDataToActivity(Redirect log, Object mObject, int pRequestIndex);
+
+	public Object getDataFromActivity();
+}

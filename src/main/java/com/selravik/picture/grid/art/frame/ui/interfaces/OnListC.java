@@ -1,0 +1,8 @@
+package com.selravik.picture.grid.art.frame.ui.interfaces;
+
+/**
+ * Click callback for a filter list item, identified by its index.
+ */
+public interface OnListC {
+	public void OnItemFilterClick(int index);
+}
