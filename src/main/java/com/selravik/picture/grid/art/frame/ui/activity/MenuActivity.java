@@ -283,6 +283,9 @@ public class MenuActivity extends BaseActivityAndengine {
         // tested front to back, so the topmost entity is hit first.
         mainScene.setTouchAreaBindingOnActionDownEnabled(true);
         mainScene.setOnAreaTouchTraversalFrontToBack();
+        menuScene = new MenuScene(this);
+        menuScene.loadResource();
+        menuScene.attach();
 
         return mainScene;
     }

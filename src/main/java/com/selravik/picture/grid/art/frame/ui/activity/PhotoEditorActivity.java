@@ -460,7 +460,7 @@ public class PhotoEditorActivity
 	
 					// The slot index is zero-based but the files are numbered from 1: grid 3, slot
 					// 0 loads file "1.png" under folder "3".
-					String s = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/"
+					String s = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
 						+ indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
 
 					rectangleFrame.downloadFrameFromURL(s, null);
@@ -581,7 +581,7 @@ public class PhotoEditorActivity
 	public void reloadFrame()
 	{
 
-		String s = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/"
+		String s = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
 			+ indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
 
 		rectangleFrame.downloadFrameFromURL(s, new OnLoadImageFromURL()
@@ -1099,7 +1099,7 @@ public class PhotoEditorActivity
 
 		// The frame image is chosen by the index in its file name. The click is ignored before
 		// rectangleFrame exists.
-		String s = "http://203.0.113.10/APP_DG/AmazingApplication/frame" + index
+		String s = AppConst.LINK_ROOT + "/AmazingApplication/frame" + index
 			+ ".png";
 
 		if (rectangleFrame != null)
@@ -1123,7 +1123,7 @@ public class PhotoEditorActivity
 	{
 		// The seek bar appears only after the filter image has loaded, and it is posted through
 		// the handler.
-		String s = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Filter/filter" + index + ".jpg";
+		String s = AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + index + ".jpg";
 		rectangleFilter.load(s, new OnLoadImageFromURL()
 		{
 
@@ -1833,7 +1833,7 @@ public class PhotoEditorActivity
 	public void OnItemLayoutClick(final int index)
 	{
 		// Here index is already the one-based file number, so autoResize gets index - 1.
-		String s = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/"
+		String s = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
 			+ indexGridStyle + "/" + index
 			+ ".png";
 
@@ -1958,14 +1958,14 @@ public class PhotoEditorActivity
 		if (UtilLib.getInstance().isPermissionAllow(this,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE))
 		{
-			startSavePhoto();
+			startSavePhotoForShare();
 		}
 		else
 		{
 			UtilLib.getInstance()
 				.requestPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					101);
+					100);
 		}
 	}
 

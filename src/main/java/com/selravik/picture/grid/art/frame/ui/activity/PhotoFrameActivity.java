@@ -274,7 +274,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         String rootPath = AppConst.ROOT_SAVE_FRAMES;
         ExtraUtils.createFolder(rootPath);
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
-        String imagePathInServer = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png";
+        String imagePathInServer = AppConst.ULR_PHOTO_FRAME_IMAGE;
         String urlImage = String.format(Locale.getDefault(), imagePathInServer, itemToSave.getNameFolder(), position);
 
         // Every outcome, including onLoadCleared, hides the loading dialog shown above so it

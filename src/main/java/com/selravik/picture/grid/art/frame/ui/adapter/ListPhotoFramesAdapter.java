@@ -76,7 +76,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
 
         // Frames are numbered from 1, so position 0 loads frame1.png from the mCategory folder.
         String url = String.format(Locale.getDefault(),
-                "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
+                AppConst.ULR_PHOTO_FRAME_THUMB, mCategory, position + 1);
         final ViewHolder holder = (ViewHolder)view.getTag();
 
         // Alternate the item background color
