@@ -52,6 +52,10 @@ public class ExtraUtils {
     }
 
     private static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        File parent = new File(path).getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(format, 100, out);
         } catch (IOException e) {

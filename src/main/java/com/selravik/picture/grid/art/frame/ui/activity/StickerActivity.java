@@ -195,6 +195,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
             name.setText(arrData.get(i).getName());
             name.setTextColor(Color.DKGRAY);
             name.setSingleLine();
+            name.setGravity(Gravity.CENTER);
             tab.addView(name);
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
