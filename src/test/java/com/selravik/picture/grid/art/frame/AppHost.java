@@ -30,8 +30,12 @@ public final class AppHost {
     /** Starts the server stand-in on the port that the server.endpoint setting names, once. */
     public static synchronized void startServer() throws Exception {
         if (server == null) {
-            server = ContentServer.start(URI.create(BuildConfig.SERVER_ENDPOINT).getPort(),
-                    new File(System.getProperty("server.data", "stubs/server/data")));
+            try {
+                server = ContentServer.start(URI.create(BuildConfig.SERVER_ENDPOINT).getPort(),
+                        new File(System.getProperty("server.data", "stubs/server/data")));
+            } catch (java.net.BindException alreadyRunning) {
+                // another test class of this JVM has it running
+            }
         }
     }
 
@@ -68,6 +72,53 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         return condition.call();
+    }
+
+    /** Hands the result of {@code callee} back to {@code caller}, as the system does when it finishes. */
+    public static void deliverResult(Activity caller, Activity callee) {
+        org.robolectric.shadows.ShadowActivity from = shadowOf(callee);
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                from.getResultCode(), from.getResultIntent());
+    }
+
+    /** Writes a solid-colour JPEG photo into the device's Pictures folder and returns its path. */
+    public static String makePhoto(String name, int color) throws Exception {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    /** The first view of the given type in the activity's window. */
+    public static <V extends View> V findView(Activity activity, Class<V> type) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(activity.getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    queue.add(group.getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap (down, then up) at view coordinates x, y. */
+    public static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Draws the activity's window into a PNG file. */
