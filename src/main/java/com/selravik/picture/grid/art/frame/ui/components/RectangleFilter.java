@@ -270,6 +270,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 				}
 			});
 		}
+		updateAlpha(alphaTmp);
 		alphaCurrent = alphaTmp;
 	}
 
