@@ -100,7 +100,7 @@ public class Engine {
         }
         float x = mCamera.getXMin() + pMotionEvent.getX() * mCamera.getWidth() / pSurfaceWidth;
         float y = mCamera.getYMin() + pMotionEvent.getY() * mCamera.getHeight() / pSurfaceHeight;
-        return scene.onSceneTouchEvent(new TouchEvent(pMotionEvent.getActionMasked(), x, y, pMotionEvent));
+        return scene.onSceneTouchEvent(new TouchEvent(pMotionEvent.getActionMasked(), x, y));
     }
 
     public void runOnUpdateThread(Runnable pRunnable) {

@@ -15,12 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for AndEngine's Scene: the root entity, cleared with its background (black by default).
  * A touch goes to the registered touch areas under it (back to front in registration order, or front
  * to back = last registered first), with the area that took an ACTION_DOWN bound to the rest of the
- * gesture if binding is on, then to the scene touch listener.
+ * gesture if binding is on.
  */
 public class Scene extends Entity {
     private final List<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<>();
     private Background mBackground = new Background(0, 0, 0);
-    private IOnSceneTouchListener mOnSceneTouchListener;
     private boolean mTouchAreaBindingOnActionDownEnabled;
     private boolean mOnAreaTouchTraversalFrontToBack;
     private ITouchArea mBoundTouchArea;
@@ -28,10 +27,6 @@ public class Scene extends Entity {
 
     public void setBackground(Background pBackground) {
         mBackground = pBackground;
-    }
-
-    public void setOnSceneTouchListener(IOnSceneTouchListener pOnSceneTouchListener) {
-        mOnSceneTouchListener = pOnSceneTouchListener;
     }
 
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) {
@@ -51,11 +46,6 @@ public class Scene extends Entity {
             mBoundTouchArea = null;
         }
         return mTouchAreas.remove(pTouchArea);
-    }
-
-    public void clearTouchAreas() {
-        mTouchAreas.clear();
-        mBoundTouchArea = null;
     }
 
     /**
@@ -98,7 +88,7 @@ public class Scene extends Entity {
                 return true;
             }
         }
-        return mOnSceneTouchListener != null && mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
+        return false;
     }
 
     private static boolean onAreaTouchEvent(ITouchArea pTouchArea, TouchEvent pSceneTouchEvent) {

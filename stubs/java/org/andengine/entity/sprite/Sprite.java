@@ -30,10 +30,6 @@ public class Sprite extends RectangularShape {
         mTextureRegion = pTextureRegion;
     }
 
-    public ITextureRegion getTextureRegion() {
-        return mTextureRegion;
-    }
-
     public boolean isFlippedHorizontal() {
         return mFlippedHorizontal;
     }

@@ -4,24 +4,21 @@ import android.view.MotionEvent;
 
 /**
  * Stand-in for AndEngine's TouchEvent: an action (MotionEvent's masked action) at a point in scene
- * coordinates, with the MotionEvent it came from.
+ * coordinates.
  */
 public class TouchEvent {
     public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
     public static final int ACTION_UP = MotionEvent.ACTION_UP;
     public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
     public static final int ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
-    public static final int ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
 
     private final int mAction;
     private final float mX, mY;
-    private final MotionEvent mMotionEvent;
 
-    public TouchEvent(int pAction, float pX, float pY, MotionEvent pMotionEvent) {
+    public TouchEvent(int pAction, float pX, float pY) {
         mAction = pAction;
         mX = pX;
         mY = pY;
-        mMotionEvent = pMotionEvent;
     }
 
     public float getX() {
@@ -50,13 +47,5 @@ public class TouchEvent {
 
     public boolean isActionCancel() {
         return mAction == ACTION_CANCEL;
-    }
-
-    public boolean isActionOutside() {
-        return mAction == ACTION_OUTSIDE;
-    }
-
-    public MotionEvent getMotionEvent() {
-        return mMotionEvent;
     }
 }
