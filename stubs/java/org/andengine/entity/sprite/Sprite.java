@@ -34,6 +34,10 @@ public class Sprite extends RectangularShape {
         return mFlippedHorizontal;
     }
 
+    public ITextureRegion getTextureRegion() {
+        return mTextureRegion;
+    }
+
     public void setFlippedHorizontal(boolean pFlippedHorizontal) {
         mFlippedHorizontal = pFlippedHorizontal;
     }
