@@ -1,8 +1,6 @@
 package base.libs.andengine;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.widget.FrameLayout;
@@ -30,9 +28,9 @@ import org.andengine.opengl.view.RenderSurfaceView;
 /**
  * Stand-in for the maker's BaseGame (base.libs.andengine): an AndEngine game activity on a support
  * FragmentActivity. Inside onCreate it runs iniConfigScreen, onCreateEngineOptions, makes the engine
- * and calls onSetContentView; once the subclass's onCreate has returned (posted to the main looper,
- * as AndEngine waits for its surface) it runs onCreateResources and onCreateScene, shows the scene
- * and starts the update loop, which runs while the activity is resumed.
+ * and calls onSetContentView; when the render surface reports itself ready, after the window's first
+ * layout, it runs onCreateResources and onCreateScene, shows the scene and starts the update loop,
+ * which runs while the activity is resumed.
  */
 public class BaseGame extends FragmentActivity implements IRendererListener {
     protected Engine mEngine;
@@ -54,17 +52,19 @@ public class BaseGame extends FragmentActivity implements IRendererListener {
         mEngine = new Engine(mEngineOptions);
         mVertexBufferObjectManager = mEngine.getVertexBufferObjectManager();
         onSetContentView();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (isFinishing()) {
-                    return;
-                }
-                onCreateResources();
-                mEngine.setScene(onCreateScene());
-                mEngine.start();
-            }
-        });
+    }
+
+    /**
+     * Called by the render surface once it has been laid out: builds the game the first time.
+     */
+    @Override
+    public void onSurfaceCreated() {
+        if (isFinishing() || mEngine.getScene() != null) {
+            return;
+        }
+        onCreateResources();
+        mEngine.setScene(onCreateScene());
+        mEngine.start();
     }
 
     /**

@@ -41,6 +41,13 @@ public class Scene extends Entity {
         mTouchAreas.add(pTouchArea);
     }
 
+    /**
+     * The registered touch areas, first registered first (the back-most).
+     */
+    public List<ITouchArea> getTouchAreas() {
+        return mTouchAreas;
+    }
+
     public boolean unregisterTouchArea(ITouchArea pTouchArea) {
         if (mBoundTouchArea == pTouchArea) {
             mBoundTouchArea = null;

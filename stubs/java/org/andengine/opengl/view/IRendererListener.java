@@ -2,7 +2,8 @@ package org.andengine.opengl.view;
 
 /**
  * Stand-in for AndEngine's IRendererListener: the game a RenderSurfaceView renders for. Without GL
- * there is no surface to report, so it declares nothing.
+ * the surface is ready once the view has been laid out.
  */
 public interface IRendererListener {
+    void onSurfaceCreated();
 }

@@ -16,6 +16,7 @@ import org.andengine.engine.handler.IUpdateHandler;
  */
 public class RenderSurfaceView extends View {
     private Engine mEngine;
+    private IRendererListener mRendererListener;
 
     public RenderSurfaceView(Context pContext) {
         super(pContext);
@@ -27,6 +28,7 @@ public class RenderSurfaceView extends View {
 
     public void setRenderer(Engine pEngine, IRendererListener pRendererListener) {
         mEngine = pEngine;
+        mRendererListener = pRendererListener;
         pEngine.registerUpdateHandler(new IUpdateHandler() {
             @Override
             public void onUpdate(float pSecondsElapsed) {
@@ -50,6 +52,25 @@ public class RenderSurfaceView extends View {
 
     public void setMeasuredDimensionProxy(int pMeasuredWidth, int pMeasuredHeight) {
         setMeasuredDimension(pMeasuredWidth, pMeasuredHeight);
+    }
+
+    /**
+     * The surface is ready after the first layout pass: the listener hears of it once that pass,
+     * global layout listeners included, has finished.
+     */
+    @Override
+    protected void onLayout(boolean pChanged, int pLeft, int pTop, int pRight, int pBottom) {
+        super.onLayout(pChanged, pLeft, pTop, pRight, pBottom);
+        if (mRendererListener != null) {
+            final IRendererListener listener = mRendererListener;
+            mRendererListener = null;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSurfaceCreated();
+                }
+            });
+        }
     }
 
     @Override

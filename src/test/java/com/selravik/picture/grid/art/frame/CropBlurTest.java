@@ -10,6 +10,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import base.libs.andengine.ConfigScreen;
+
+import dg.admob.AdMobAd;
+
 import com.selravik.picture.grid.art.frame.ui.activity.BlurActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.CropActivity;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
@@ -140,6 +144,7 @@ public class CropBlurTest {
 
     @Test
     public void blurJob() throws Exception {
+        AdMobAd.getInstance().setIsShow(true); // as the splash leaves it: the banner shows
         final PhotoEditorActivity editor = openEditor("t4_blur.jpg", Color.YELLOW);
         editor.findViewById(R.id.btnToolBlur).performClick();
         assertTrue(AppHost.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 5000));
@@ -149,6 +154,11 @@ public class CropBlurTest {
         assertTrue(near(BitmapFactory.decodeFile(captured).getPixel(5, 5), Color.YELLOW));
 
         BlurActivity blur = blurShown((BlurActivity) AppHost.follow(editor));
+        // the area is the screen less the tool panel and the 50dp banner, and Apply saves just that area
+        int panel = blur.findViewById(R.id.layoutBlur).getHeight();
+        assertTrue(panel > 0);
+        int area = ConfigScreen.SCREENHEIGHT - panel - (int) (50 * blur.getResources().getDisplayMetrics().density);
+        assertEquals(area, rectangleBlur(blur).getHeight(), 0.5f);
         clickBlur(blur, R.id.blurApply);
         assertTrue(AppHost.waitFor(blur::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(blur).getResultCode());
@@ -157,6 +167,7 @@ public class CropBlurTest {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved, options);
         assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(area, options.outHeight);
         AppHost.deliverResult(editor, blur);
         assertTrue(AppHost.waitFor(() -> photoWidth(editor) == options.outWidth, 5000));
         assertTrue(new File(saved).delete());

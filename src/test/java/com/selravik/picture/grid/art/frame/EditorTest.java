@@ -82,10 +82,14 @@ public class EditorTest {
         assertEquals(300, cell.getBitmap().getWidth());
         assertEquals(400, cell.getBitmap().getHeight());
         assertFalse(PhotoEditorActivity.isSave);
+        hold(editor.findViewById(R.id.btnZoomIn));
+        assertTrue("the tools act on the turned photo", cell.getPhoto().getScaleX() > 1f);
         editor.findViewById(R.id.btnChangePhoto).performClick();
         pick(editor, Color.BLUE);
         assertTrue(AppHost.waitFor(() -> same(Color.BLUE, cell.getBitmap().getPixel(5, 5))
                 && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        editor.findViewById(R.id.btnFlipV).performClick();
+        assertTrue("the tools act on the new photo", cell.getPhoto().isFlippedVertical());
     }
 
     @Test
@@ -100,6 +104,8 @@ public class EditorTest {
         intent.putExtra("BUNDLE_KEY_IMAGE_INDEX", 0);
         intent.putStringArrayListExtra("BUNDLE_KEY_LIST_IMG_PICK", paths);
         PhotoEditorActivity editor = open(intent, 3);
+        assertEquals("the square starts below the top bar", ConfigScreen.SCREENHEIGHT / 100f * 5f + topBar(editor),
+                editor.getRectangleMain().getY(), 0.01f);
         List<RectanglePhoto> cells = cells(editor);
         for (int i = 0; i < 3; i++) {
             assertTrue(same(colors[i], cells.get(i).getBitmap().getPixel(5, 5)));
@@ -121,6 +127,9 @@ public class EditorTest {
         ((ViewGroup) swatches.getChildAt(0)).getChildAt(47).performClick();
         assertEquals(0xFF2196F3, frame(editor).getColor().getARGBPackedInt());
         assertEquals(0xFF2196F3, cells.get(0).getColor().getARGBPackedInt());
+        Sprite overlay = frame(editor);
+        assertEquals("the border shows the swatch", 0xFF2196F3,
+                pixel(editor, overlay, overlay.getWidth() * 0.02f, overlay.getHeight() / 2));
 
         RectanglePhoto third = cells.get(2);
         tap(editor, third);
@@ -132,6 +141,7 @@ public class EditorTest {
     @Test
     public void framePhotoCellsAndFramePanel() throws Exception {
         PhotoEditorActivity editor = open(frameIntent(3), 2);
+        assertEquals("the frame lies below the top bar", topBar(editor), editor.getRectangleMain().getY(), 0.01f);
         List<RectanglePhoto> cells = cells(editor);
         assertTrue("id 3: two columns", cells.get(1).getX() > cells.get(0).getX());
         assertEquals(ConfigScreen.SCREENWIDTH, frame(editor).getWidth(), 0.5f);
@@ -146,6 +156,13 @@ public class EditorTest {
         touch(editor, cell, MotionEvent.ACTION_UP);
         assertEquals(1f, frame(editor).getAlpha(), 0.01f);
 
+        editor.findViewById(R.id.btnToolSticker).performClick();
+        ShadowActivity.IntentForResult stickers = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(109, stickers.requestCode);
+        shadowOf(editor).receiveResult(stickers.intent, Activity.RESULT_OK,
+                new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", AppHost.makePhoto("t3_sticker.jpg", Color.GREEN)));
+        Sprite sticker = (Sprite) editor.getRectangleTextAndSticker().getChildByIndex(0);
+
         editor.findViewById(R.id.btnToolFrame).performClick();
         RecyclerView list = editor.findViewById(R.id.horizontal_recycler_view);
         assertTrue(AppHost.waitFor(() -> list.isShown() && list.getChildCount() > 0, 5000));
@@ -154,6 +171,17 @@ public class EditorTest {
         list.getChildAt(0).findViewById(R.id.image_thumb_frame).performClick();
         assertTrue("frame 1: one cell", AppHost.waitFor(() -> frame(editor) != old && cells(editor).size() == 1, 5000));
         assertEquals(editor.getRectangleMain().getWidth(), cells(editor).get(0).getWidth(), 0.5f);
+
+        // back to frame 4: its new right cell lies beneath the sticker's right half, which a tap still selects
+        list.getChildAt(3).findViewById(R.id.image_thumb_frame).performClick();
+        assertTrue(AppHost.waitFor(() -> cells(editor).size() == 2, 5000));
+        editor.getRectangleTextAndSticker().hideRectangBorderAndButtonDeleted();
+        tap(editor, sticker, sticker.getWidth() * 0.8f, sticker.getHeight() / 2);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertTrue(sticker.getChildCount() > 0);
+        RectanglePhoto right = cells(editor).get(1);
+        tap(editor, right, right.getWidth() - 5, 5);
+        assertEquals("an empty cell opens the picker", 110, shadowOf(editor).getNextStartedActivityForResult().requestCode);
     }
 
     /** The category's inclusive ranges (1-2 -> 1, 3-4 -> 3) at each boundary, in the editor and its frame list. */
@@ -247,6 +275,12 @@ public class EditorTest {
                 && ((ViewGroup) editor.findViewById(R.id.listColor)).getChildCount() > 0;
     }
 
+    private static int topBar(PhotoEditorActivity editor) {
+        int height = editor.findViewById(R.id.layoutTopPhotoEditor).getHeight();
+        assertTrue(height > 0);
+        return height;
+    }
+
     private static List<RectanglePhoto> cells(PhotoEditorActivity editor) {
         List<RectanglePhoto> cells = new ArrayList<>();
         IEntity group = editor.getRectangleMain().getChildByIndex(0);
@@ -266,14 +300,23 @@ public class EditorTest {
     }
 
     private static void tap(PhotoEditorActivity editor, RectanglePhoto cell) throws Exception {
-        touch(editor, cell, MotionEvent.ACTION_DOWN);
-        touch(editor, cell, MotionEvent.ACTION_UP);
+        tap(editor, cell, cell.getWidth() / 2, cell.getHeight() / 2);
+    }
+
+    /** A tap on the scene at the entity's local point x, y. */
+    private static void tap(PhotoEditorActivity editor, IEntity entity, float x, float y) throws Exception {
+        touch(editor, entity, x, y, MotionEvent.ACTION_DOWN);
+        touch(editor, entity, x, y, MotionEvent.ACTION_UP);
         AppHost.waitFor(() -> false, 100);
     }
 
     /** A touch on the scene at the cell's centre. */
     private static void touch(PhotoEditorActivity editor, RectanglePhoto cell, int action) {
-        float[] at = cell.convertLocalToSceneCoordinates(cell.getWidth() / 2, cell.getHeight() / 2);
+        touch(editor, cell, cell.getWidth() / 2, cell.getHeight() / 2, action);
+    }
+
+    private static void touch(PhotoEditorActivity editor, IEntity entity, float x, float y, int action) {
+        float[] at = entity.convertLocalToSceneCoordinates(x, y);
         long now = SystemClock.uptimeMillis();
         AppHost.findView(editor, RenderSurfaceView.class).dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
     }
@@ -288,10 +331,15 @@ public class EditorTest {
 
     /** The colour shown at the cell's centre. */
     private static int pixel(PhotoEditorActivity editor, RectanglePhoto cell) {
+        return pixel(editor, cell, cell.getWidth() / 2, cell.getHeight() / 2);
+    }
+
+    /** The colour shown at the entity's local point x, y. */
+    private static int pixel(PhotoEditorActivity editor, IEntity entity, float x, float y) {
         View surface = AppHost.findView(editor, RenderSurfaceView.class);
         Bitmap screen = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
         surface.draw(new Canvas(screen));
-        float[] at = cell.convertLocalToSceneCoordinates(cell.getWidth() / 2, cell.getHeight() / 2);
+        float[] at = entity.convertLocalToSceneCoordinates(x, y);
         return screen.getPixel((int) at[0], (int) at[1]);
     }
 }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -109,7 +110,23 @@ public class TextAndFilterTest {
     @Test
     public void textJob() throws Exception {
         PhotoEditorActivity editor = openEditor("t4_text.jpg", Color.BLUE);
-        assertTrue(hasColor(apply(openText(editor), editor, "Hello"), Color.WHITE));
+        Dialog dialog = openText(editor);
+        // the typed text stands out from its box: a corner of the box, as the dialog shows it, against the text colour
+        EditText input = dialog.findViewById(R.id.edtInput);
+        View root = dialog.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        int box = shot.getPixel(at[0] + 4, at[1] + 4);
+        assertTrue(contrast(box, input.getCurrentTextColor()) >= 4.5);
+        assertTrue(hasColor(apply(dialog, editor, "Hello"), Color.WHITE));
+    }
+
+    /** The WCAG contrast ratio of two opaque colours. */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a), lb = Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 
     /** Empty text: toast, nothing added; font and grid colour reach the text; the item moves with a finger. */

@@ -1553,6 +1553,8 @@ public class PhotoEditorActivity
 		// Only photo sprites (type 1) resize the overlays. In single-photo mode the text and
 		// filter layers follow the photo, and the capture size is updated.
 		if(type == 1){
+			// A photo the tools acted on was replaced (Rotate 90, Change): they act on the new one.
+			if (spriteTools != null && spriteTools.getParent() == null) spriteTools = mSprite;
 			
 			if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_FRAME)
 			{

@@ -60,7 +60,8 @@ public class RectanglePhoto extends RectangleBaseClipping {
         mask.setVisible(false);
         attachChild(mask);
         autoResizePhotoFollowParent();
-        photoEditorActivity.getMainScene().registerTouchArea(this);
+        // a cell lies beneath every sticker and text item, whenever it is made, so it is touched last
+        photoEditorActivity.getMainScene().getTouchAreas().add(0, this);
     }
 
     void onLoadResource() {
