@@ -55,11 +55,11 @@ public class BaseGame extends FragmentActivity implements IRendererListener {
     }
 
     /**
-     * Called by the render surface once it has been laid out: builds the game the first time.
+     * Called by the render surface, once, after it has been laid out: builds the game.
      */
     @Override
     public void onSurfaceCreated() {
-        if (isFinishing() || mEngine.getScene() != null) {
+        if (isFinishing()) {
             return;
         }
         onCreateResources();
