@@ -181,7 +181,11 @@ public class EditorTest {
         assertTrue(sticker.getChildCount() > 0);
         RectanglePhoto right = cells(editor).get(1);
         tap(editor, right, right.getWidth() - 5, 5);
-        assertEquals("an empty cell opens the picker", 110, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        // the selected right cell goes with frame 1: the photo picked for it comes to the cell that stays
+        list.getChildAt(0).findViewById(R.id.image_thumb_frame).performClick();
+        assertTrue(AppHost.waitFor(() -> cells(editor).size() == 1, 5000));
+        pick(editor, Color.BLUE);
+        assertTrue(AppHost.waitFor(() -> same(Color.BLUE, cells(editor).get(0).getBitmap().getPixel(5, 5)), 5000));
     }
 
     /** The category's inclusive ranges (1-2 -> 1, 3-4 -> 3) at each boundary, in the editor and its frame list. */

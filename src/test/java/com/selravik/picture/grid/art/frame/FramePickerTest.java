@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +187,16 @@ public class FramePickerTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(frames).getResultCode());
         AppHost.deliverResult(menu, frames);
         assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** Rebuilt by the system (as after a configuration change), its restored pages find their activity. */
+    @Test
+    public void rebuiltPickerKeepsRunning() throws Exception {
+        ActivityController<PhotoFrameActivity> controller = Robolectric.buildActivity(PhotoFrameActivity.class).setup();
+        assertTrue(AppHost.waitFor(() -> list(controller.get()) != null && list(controller.get()).getChildCount() > 0, 10000));
+        PhotoFrameActivity rebuilt = controller.recreate().get();
+        AppHost.waitFor(() -> false, 300);
+        assertFalse(rebuilt.isFinishing());
     }
 
     private static PhotoFrameActivity open() throws Exception {

@@ -22,6 +22,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.picture.grid.art.frame.ui.components.TYPE_PHOTO_EDITOR;
+import com.selravik.picture.grid.art.frame.ui.interfaces.OnLoadImageFromURL;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.view.RenderSurfaceView;
@@ -249,6 +250,30 @@ public class TextAndFilterTest {
         click(editor, R.id.filterOriginal);
         assertNull(editor.rectangleFilter.getPhotoCurrent());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.layoutSeekBar).getVisibility());
+    }
+
+    /** Two filter downloads at once: neither cancels the other, and each arrives once. */
+    @Test
+    public void overlappingFilterDownloadsEachArriveOnce() throws Exception {
+        PhotoEditorActivity editor = openFilters("t4_filter4.jpg");
+        int[] arrived = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int which = i;
+            editor.rectangleFilter.load(AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + (i + 2) + ".jpg",
+                    new OnLoadImageFromURL() {
+                        @Override
+                        public void onCompleted(Bitmap normalPhoto) {
+                            arrived[which]++;
+                        }
+
+                        @Override
+                        public void onFail() {
+                        }
+                    });
+        }
+        assertTrue(AppHost.waitFor(() -> arrived[0] > 0 && arrived[1] > 0, 10000));
+        AppHost.waitFor(() -> false, 500);
+        assertArrayEquals(new int[]{1, 1}, arrived);
     }
 
     @Test

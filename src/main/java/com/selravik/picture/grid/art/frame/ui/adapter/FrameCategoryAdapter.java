@@ -112,6 +112,11 @@ public class FrameCategoryAdapter extends BaseAdapter {
 								@Override
 								public void OnLoaded() {
 									L.d(TAG, "Load ad advanced done");
+									// A rebind before the load may already have put the layout in a row.
+									ViewGroup viewParent = (ViewGroup) layout_ad_advanced.getParent();
+									if (viewParent != null) {
+										viewParent.removeView(layout_ad_advanced);
+									}
 									holder.layoutAds.addView(layout_ad_advanced);
 									int heightAds = (int) ExtraUtils.convertDpToPixel(AdSizeAdvanced.HEIGHT_100DP.getValue(), photoFrameActivity);
 									// The cast assumes layoutAds is a LinearLayout, and the params

@@ -248,9 +248,11 @@ public class ListLayout implements OnCustomClickListener {
                 @Override
                 public void doWork() {
                     // The selected tint is applied again each time, because thumbnail loads apply
-                    // the normal tint.
-                    ImageView imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
-                    setColorForItemSelect(imageLayout, colorItemLayoutSelect);
+                    // the normal tint. No item is selected until the background load has made one.
+                    if (itemLayoutSelected != null) {
+                        ImageView imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                        setColorForItemSelect(imageLayout, colorItemLayoutSelect);
+                    }
 
                     layoutListLayout.setVisibility(visible);
                     if (visible == View.VISIBLE) {

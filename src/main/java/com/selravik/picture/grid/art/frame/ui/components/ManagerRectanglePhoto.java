@@ -163,6 +163,10 @@ public class ManagerRectanglePhoto extends BaseObjectMainActivity {
 
                 mRectanglePhoto.onDestroy();
                 photoEditorActivity.removeEntity(mRectanglePhoto);
+                // A removed selection passes to the first cell, as on creation.
+                if (rectanglePhotoSelected == mRectanglePhoto) {
+                    rectanglePhotoSelected = listRectanglePhoto.get(0);
+                }
             }
             Log.e("TAG", "Cần xóa totalPhotoDelete = " + totalPhotoDelete);
         }

@@ -16,17 +16,16 @@ public class MyImageLoader {
 	private static ImageView mFakeImage;
 
 	/**
-	 * Every download shares one off-screen 0x0 ImageView. Its tag is set only when it is first
-	 * created, so later calls keep the first url.
+	 * Each call makes a new off-screen 0x0 ImageView on the application context, so that no
+	 * activity is kept, and that two downloads never share one view (the loader cancels the older
+	 * task of a view that is given another).
 	 */
 	public static ImageView getSingleFakeImage(Activity activity, String url) {
 		ImageSize targetImageSize = new ImageSize(0, 0);
-		if (mFakeImage == null) {
-			mFakeImage = new ImageView(activity);
-			mFakeImage.setLayoutParams(new ViewGroup.LayoutParams(
-					targetImageSize.getWidth(), targetImageSize.getHeight()));
-			mFakeImage.setTag(url);
-		}
+		mFakeImage = new ImageView(activity.getApplicationContext());
+		mFakeImage.setLayoutParams(new ViewGroup.LayoutParams(
+				targetImageSize.getWidth(), targetImageSize.getHeight()));
+		mFakeImage.setTag(url);
 		return mFakeImage;
 	}
 
@@ -52,8 +51,9 @@ public class MyImageLoader {
 			FakeImageSimpleImageLoadingListener mImageLoadingListener,
 			ImageLoadingProgressListener mImageLoadingProgressListener) {
 		iniImageLoader(activity);
+		// The listener holds the view, so it lasts as long as the download.
 		ImageLoader.getInstance().displayImage(url,
-				getSingleFakeImage(activity, url), null, mImageLoadingListener,
+				mImageLoadingListener.fakeImageView, null, mImageLoadingListener,
 				mImageLoadingProgressListener);
 	}
 }

@@ -187,9 +187,9 @@ public class RectangleFilter extends RectangleBaseClipping {
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
-						// A cancelled download restarts through load, so the progress dialog is
-						// shown again.
-						load(imageUri, onLoad);
+						// A cancelled download starts again with the same callback, while the
+						// progress dialog is still shown.
+						downloadFrame(imageUri, onLoad);
 					}
 				}, new ImageLoadingProgressListener() {
 

@@ -276,10 +276,10 @@ public class DialogInputText extends Dialog implements OnCustomClickListener {
 			edtInput.setBackground(backgroundDefaultEditText);
 		}
 		edtInput.setCursorVisible(true);
-		// Focus comes before the GONE/VISIBLE toggle so that the relayout keeps the field focused.
-		edtInput.requestFocus();
+		// Focus comes after the GONE/VISIBLE toggle, since hiding the field clears its focus.
 		edtInput.setVisibility(View.GONE);
 		edtInput.setVisibility(View.VISIBLE);
+		edtInput.requestFocus();
 	}
 
 	private void hideKeyboard() {

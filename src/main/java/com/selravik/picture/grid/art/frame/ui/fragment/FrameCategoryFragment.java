@@ -47,7 +47,8 @@ public class FrameCategoryFragment extends BaseFragment implements AdapterView.O
 
     /**
      * The list and listeners go into plain fields, not the arguments Bundle. A fragment the system
-     * rebuilds through the empty constructor has them null and shows the ad.
+     * rebuilds through the empty constructor has them null and shows the ad, in the activity it is
+     * attached to.
      */
     public static FrameCategoryFragment newInstance(PhotoFrameActivity photoFrameActivity, List<PhotoFrames> arr, ICommunicateActivity listener) {
         FrameCategoryFragment fragment = new FrameCategoryFragment();
@@ -81,7 +82,7 @@ public class FrameCategoryFragment extends BaseFragment implements AdapterView.O
             // No data: show an ad instead of the list
             mListCate.setVisibility(View.GONE);
             layoutAds.setVisibility(View.VISIBLE);
-            AdManager.getInstance().createAdvancedAndAddView(photoFrameActivity,layoutAds, AdSizeAdvanced.HEIGHT_100DP, null, PhotoFrameActivity.keyAdvanced);
+            AdManager.getInstance().createAdvancedAndAddView(getActivity(),layoutAds, AdSizeAdvanced.HEIGHT_100DP, null, PhotoFrameActivity.keyAdvanced);
         }
     }
 

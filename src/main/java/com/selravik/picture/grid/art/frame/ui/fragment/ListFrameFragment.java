@@ -93,6 +93,10 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         mGridFrames.setOnItemClickListener(this);
         // The column count is set here, so it overrides any value in the layout.
         mGridFrames.setNumColumns(3);
+        // A view made again for this fragment gets the adapter that it already has.
+        if (mAdapter != null) {
+            mGridFrames.setAdapter(mAdapter);
+        }
         return mRootView;
     }
 
@@ -100,8 +104,9 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs each time the view is created, so every new view gets its own ad.
-        AdManager.getInstance().createAdvancedAndAddView(photoFrameActivity, mLayoutAdmob, AdSizeAdvanced.HEIGHT_100DP, null, photoFrameActivity.keyManagerAd_1);
+        // Runs each time the view is created, so every new view gets its own ad, in the activity it
+        // is attached to, which a fragment the system rebuilds was not handed.
+        AdManager.getInstance().createAdvancedAndAddView(getActivity(), mLayoutAdmob, AdSizeAdvanced.HEIGHT_100DP, null, ((PhotoFrameActivity) getActivity()).keyManagerAd_1);
     }
 
     // fill data into Grid category
