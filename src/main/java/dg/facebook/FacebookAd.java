@@ -53,8 +53,12 @@ public class FacebookAd {
     /*Interstitial Ad*/
     public void initInterstitialAd(final Activity mActivity, String keyFacebook){
         // A new instance is built only when none exists or the current one is not loaded. A loaded
-        // ad is kept even if keyFacebook differs, while a load still in progress is replaced.
+        // ad is kept even if keyFacebook differs, while a load still in progress is destroyed and
+        // replaced.
         if(interstitialAd == null || !interstitialAd.isAdLoaded()){
+            if(interstitialAd != null){
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(mActivity, keyFacebook);
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -142,8 +146,9 @@ public class FacebookAd {
 
     /*Show Interstitial Ads And Finish Activity*/
     public void showInterstitialAd_And_Finish_Activity(final Activity mActivity){
-        // With no loaded ad, the activity finishes at once instead of waiting for a load.
-        if(!interstitialAd.isAdLoaded()){
+        // With no loaded ad, or none ever set up, the activity finishes at once instead of waiting
+        // for a load.
+        if(interstitialAd == null || !interstitialAd.isAdLoaded()){
             mActivity.finish();
         }else{
             // Replaces any listener set through setMyInterstitialAdListener. The activity finishes
@@ -308,9 +313,9 @@ public class FacebookAd {
         // Request an ad
         view.loadAd();
         // Only a non-empty keyManager is tracked. A view loaded with a null or empty key cannot be
-        // reached by destroy(key). Reusing a key replaces the stored view without destroying the
-        // old one.
+        // reached by destroy(key). Reusing a key destroys the view stored under it first.
         if(keyManager != null && keyManager.length() > 0){
+            destroy(keyManager);
             adViewHashMap.put(keyManager, view);
         }
     }

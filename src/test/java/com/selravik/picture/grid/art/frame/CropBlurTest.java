@@ -101,7 +101,8 @@ public class CropBlurTest {
         assertTrue(AppHost.waitFor(() -> photoWidth(editor) == 300, 5000));
     }
 
-    /** Oval: a square with the corners cut away; rectangle after a ratio, then Free and Rotate: the whole photo turned. */
+    /** Oval: a square with the corners cut away (transparent, in a PNG); rectangle after a ratio, then Free and Rotate:
+     *  the whole photo turned. */
     @Test
     public void cropOvalFreeRotate() throws Exception {
         CropActivity crop = openCrop("t4_crop2.jpg");
@@ -110,7 +111,7 @@ public class CropBlurTest {
         Bitmap oval = applyCrop(crop);
         assertEquals(300, oval.getWidth());
         assertEquals(300, oval.getHeight());
-        assertFalse(near(oval.getPixel(2, 2), Color.GREEN));
+        assertEquals(0, Color.alpha(oval.getPixel(2, 2)));
 
         crop = openCrop("t4_crop3.jpg");
         tapRatio(crop, 11);
@@ -146,7 +147,12 @@ public class CropBlurTest {
     public void blurJob() throws Exception {
         AdMobAd.getInstance().setIsShow(true); // as the splash leaves it: the banner shows
         final PhotoEditorActivity editor = openEditor("t4_blur.jpg", Color.YELLOW);
+        // without the write permission, blur asks for it (103) and goes on once it is granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.btnToolBlur).performClick();
+        assertEquals(103, shadowOf(editor).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.onRequestPermissionsResult(103, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         assertTrue(AppHost.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 5000));
         assertEquals(103, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
         String captured = shadowOf(editor).peekNextStartedActivityForResult().intent.getStringExtra("BUNDLE_KEY_PATH_FILE_BLUR");

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import mylibsutil.util.SharePrefUtils;
@@ -36,6 +39,7 @@ import mylibsutil.util.SharePrefUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,28 @@ public class GalleryTest {
         assertFalse(only.exists());
         assertTrue(detail.isFinishing());
         assertEquals(detail.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rebuilt by the system, the pager shows its photo again; while the read permission is pending, its actions
+     *  do nothing. */
+    @Test
+    public void rebuiltPagerAndPendingPermission() throws Exception {
+        File photo = save("t1_c.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
+                .putExtra("IMAGE_SELECTED", photo.getAbsolutePath())
+                .putExtra("LIST_PHOTO", new ArrayList<>(Arrays.asList(photo)));
+        PhotoDetailActivity rebuilt = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) rebuilt.findViewById(R.id.pager_photo)).getAdapter().getCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoDetailActivity waiting = AppHost.launch(PhotoDetailActivity.class, intent);
+        shadowOf(waiting).clearNextStartedActivities(); // the permission request
+        for (int id : new int[]{R.id.image_edit_photo, R.id.image_share_photo, R.id.image_set_wallpaper, R.id.image_delete_photo}) {
+            waiting.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+        assertTrue(photo.exists());
     }
 
     private static PhotoDetailActivity openDetail(PhotoGalleryActivity gallery, int position) throws Exception {

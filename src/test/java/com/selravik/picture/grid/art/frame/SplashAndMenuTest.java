@@ -52,6 +52,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import base.libs.andengine.ConfigScreen;
+import dg.facebook.FacebookAd;
+import lib.bazookastudio.admanager.AdManager;
 import mylibsutil.util.SharePrefUtils;
 import retrofit.Retrofit;
 
@@ -67,12 +69,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashAndMenuTest {
     /** Paths the app asked for; ipinfo.io (the country lookup) is answered here, never reached. */
     private static final List<String> ASKED = new CopyOnWriteArrayList<>();
+    /** The status the country lookup answers with; 0 makes it fail (the connection drops while its answer is read). */
+    private static volatile int countryStatus = 200;
     private static final Interceptor RECORDER = chain -> {
         Request request = chain.request();
         ASKED.add(request.httpUrl().encodedPath());
         if ("ipinfo.io".equals(request.httpUrl().host())) {
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200)
-                    .body(ResponseBody.create(MediaType.parse("text/plain"), "US")).build();
+            ResponseBody country = ResponseBody.create(MediaType.parse("text/plain"), "US");
+            if (countryStatus == 0) {
+                country = new ResponseBody() {
+                    @Override
+                    public MediaType contentType() {
+                        return null;
+                    }
+
+                    @Override
+                    public long contentLength() {
+                        return -1;
+                    }
+
+                    @Override
+                    public okio.BufferedSource source() throws java.io.IOException {
+                        throw new java.io.IOException("connection reset");
+                    }
+                };
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(Math.max(200, countryStatus))
+                    .body(country).build();
         }
         return chain.proceed(request);
     };
@@ -95,6 +118,7 @@ public class SplashAndMenuTest {
     @After
     public void tearDown() {
         client.interceptors().remove(RECORDER);
+        countryStatus = 200;
         AppConst.NAME_STORE = "SampleStudio";
     }
 
@@ -144,6 +168,30 @@ public class SplashAndMenuTest {
         assertFalse(AppHost.waitFor(() -> ASKED.contains(NAV), 1000));
         assertEquals("", adCache());
         assertEquals(1, launchCounter());
+    }
+
+    /** The country lookup fails or is refused: the settings just fetched stay in force, and none are cached. */
+    @Test
+    public void failedCountryLookupKeepsTheFetchedSettingsUncached() throws Exception {
+        java.lang.reflect.Field published = AdManager.class.getDeclaredField("advertisement");
+        published.setAccessible(true);
+        for (int status : new int[]{0, 429}) {
+            countryStatus = status;
+            ASKED.clear();
+            AppHost.launch(LoadingActivity.class, new Intent());
+            assertTrue(AppHost.waitFor(() -> ASKED.contains("/country"), 5000));
+            AppHost.waitFor(() -> false, 300);
+            assertTrue(String.valueOf(published.get(AdManager.getInstance())).contains("com.samplestudio.gallery"));
+            assertEquals("", adCache());
+        }
+    }
+
+    /** With no interstitial ever set up, finishing through the ad finishes at once. */
+    @Test
+    public void finishWithoutInterstitialFinishesAtOnce() {
+        Activity activity = AppHost.launch(Activity.class, new Intent());
+        new FacebookAd().showInterstitialAd_And_Finish_Activity(activity);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

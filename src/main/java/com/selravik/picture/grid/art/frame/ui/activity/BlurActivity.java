@@ -39,6 +39,7 @@ import mylibsutil.myinterface.IHandler;
 import mylibsutil.myinterface.OnAdsListener;
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
+import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
 
 import org.andengine.engine.options.EngineOptions;
@@ -241,6 +242,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
             @Override
             public void onFail() {
                 L.e("onSave onFail");
+                T.show(R.string.error_save_image);
 
             }
         });

@@ -323,7 +323,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     file.mkdirs();
                 }
 
-                boolean isSave = ExtraUtils.saveBitmapToJPG(bitmap, pathFileSaveForOtherApp);
+                boolean isSave = ExtraUtils.saveBitmapToPNG(bitmap, pathFileSaveForOtherApp);
                 if (isSave) {
                     // The interstitial appears only when getRandomIndex(0, 3) yields 0. In that
                     // branch the result is returned only from OnCloseAds.

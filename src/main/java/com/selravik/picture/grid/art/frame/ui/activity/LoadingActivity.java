@@ -235,7 +235,7 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void onResponse(Response<String> response, Retrofit retrofitInstance) {
                 L.d(TAG, "ISO: " + response.body());
-                if (ad != null) {
+                if (ad != null && response.isSuccess()) {
                     ad.setLocal(response.body());
                     AdManager.getInstance().setAdvertisement(ad);
                     Gson gson = new Gson();
@@ -248,7 +248,8 @@ public class LoadingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                AdManager.getInstance().setAdvertisement(null);
+                // The settings fetched just before stay published, without a country.
+                AdManager.getInstance().setAdvertisement(ad);
             }
         });
     }

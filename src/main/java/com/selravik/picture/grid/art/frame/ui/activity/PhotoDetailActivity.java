@@ -196,12 +196,15 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
                     finish();
                     break;
                 case R.id.image_edit_photo:
-                    File currentImageFile = getCurrentPhoto();
-                    String pathFile = currentImageFile.getAbsolutePath();
-                    Intent mIntent = new Intent(PhotoDetailActivity.this, PhotoEditorActivity.class);
-                    mIntent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", pathFile);
-                    mIntent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR);
-                    startActivity(mIntent);
+                    // The pager has no adapter while the read permission is pending or denied.
+                    if (mAdapter != null && mPhotoFiles.size() > 0) {
+                        File currentImageFile = getCurrentPhoto();
+                        String pathFile = currentImageFile.getAbsolutePath();
+                        Intent mIntent = new Intent(PhotoDetailActivity.this, PhotoEditorActivity.class);
+                        mIntent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", pathFile);
+                        mIntent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR);
+                        startActivity(mIntent);
+                    }
                     break;
                 default:
                     break;
@@ -213,23 +216,25 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     public void OnCustomClick(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.image_share_photo:
-                // Only act when there is at least one photo to take from the pager.
-                if (mPhotoFiles != null && mPhotoFiles.size() > 0) {
+                // Only act when the pager has an adapter and at least one photo to take from it.
+                if (mAdapter != null && mPhotoFiles.size() > 0) {
                     shareImage(getCurrentPhoto());
                 }
                 break;
             case R.id.image_delete_photo:
-                if (mPhotoFiles != null && mPhotoFiles.size() > 0) {
+                if (mAdapter != null && mPhotoFiles.size() > 0) {
                     deletePhoto(getCurrentPhoto());
                 }
                 break;
             case R.id.image_set_wallpaper:
-                File currentPhoto = getCurrentPhoto();
-                String path = currentPhoto.getAbsolutePath();
-                // The current photo's path is saved under this key, then the live wallpaper
-                // chooser opens for MainLiveWallpaperService.
-                SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", path);
-                UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
+                if (mAdapter != null && mPhotoFiles.size() > 0) {
+                    File currentPhoto = getCurrentPhoto();
+                    String path = currentPhoto.getAbsolutePath();
+                    // The current photo's path is saved under this key, then the live wallpaper
+                    // chooser opens for MainLiveWallpaperService.
+                    SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", path);
+                    UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
+                }
                 break;
 
             default:
@@ -285,7 +290,8 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     }
 
     /**
-     * Holds its file in a field set through init, not in fragment arguments.
+     * Holds its file in a field set through init, and in its arguments, from which a fragment that
+     * the system rebuilds takes it back.
      */
     public static class ImageFragment extends BaseFragment {
         private ImageView mImage;
@@ -299,6 +305,9 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
 
         public void init(File imageFile) {
             mImageFile = imageFile;
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("IMAGE_FILE", imageFile);
+            setArguments(arguments);
         }
 
         public File getImageSource() {
@@ -321,6 +330,7 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            mImageFile = (File) getArguments().getSerializable("IMAGE_FILE");
 
             // The placeholder shows until loading finishes. SOURCE caches the original file data
             // rather than the resized result.

@@ -984,6 +984,7 @@ public class PhotoEditorActivity
 			public void onFail()
 			{
 				L.e("onSave onFail");
+				T.show(R.string.error_save_image);
 			}
 
 		});
@@ -1156,7 +1157,7 @@ public class PhotoEditorActivity
 			@NonNull int[] grantResults)
 	{
 
-		// Request 101 comes from save, 100 from share and 102 from the camera.
+		// Request 101 comes from save, 100 from share, 102 from the camera and 103 from blur.
 		if (requestCode == 101)
 		{
 
@@ -1226,6 +1227,13 @@ public class PhotoEditorActivity
 				}
 			}
 
+		}
+		else if (requestCode == 103)
+		{
+			if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+			{
+				savePhotoForBlur();
+			}
 		}
 	}
 

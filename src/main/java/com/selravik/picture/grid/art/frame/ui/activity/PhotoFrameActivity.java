@@ -210,7 +210,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
                 Data data = response.getData();
 
                 arrData = data.getListPhotoFrames();
-                L.e("getListCategoryFrames arrData = " + arrData.toString());
+                L.e("getListCategoryFrames arrData = " + arrData);
 
                 Gson gson = new Gson();
                 // The whole response is cached in the same shape that loadDataFromCache parses.
