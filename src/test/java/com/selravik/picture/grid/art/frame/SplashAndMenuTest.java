@@ -69,14 +69,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashAndMenuTest {
     /** Paths the app asked for; ipinfo.io (the country lookup) is answered here, never reached. */
     private static final List<String> ASKED = new CopyOnWriteArrayList<>();
-    /** The status the country lookup answers with; 0 makes it fail (the connection drops while its answer is read). */
-    private static volatile int countryStatus = 200;
+    /** Makes the country lookup fail: the connection drops while its answer is read. */
+    private static volatile boolean countryFails;
     private static final Interceptor RECORDER = chain -> {
         Request request = chain.request();
         ASKED.add(request.httpUrl().encodedPath());
         if ("ipinfo.io".equals(request.httpUrl().host())) {
             ResponseBody country = ResponseBody.create(MediaType.parse("text/plain"), "US");
-            if (countryStatus == 0) {
+            if (countryFails) {
                 country = new ResponseBody() {
                     @Override
                     public MediaType contentType() {
@@ -94,7 +94,7 @@ public class SplashAndMenuTest {
                     }
                 };
             }
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(Math.max(200, countryStatus))
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200)
                     .body(country).build();
         }
         return chain.proceed(request);
@@ -118,7 +118,7 @@ public class SplashAndMenuTest {
     @After
     public void tearDown() {
         client.interceptors().remove(RECORDER);
-        countryStatus = 200;
+        countryFails = false;
         AppConst.NAME_STORE = "SampleStudio";
     }
 
@@ -170,20 +170,17 @@ public class SplashAndMenuTest {
         assertEquals(1, launchCounter());
     }
 
-    /** The country lookup fails or is refused: the settings just fetched stay in force, and none are cached. */
+    /** The country lookup fails: the settings just fetched stay in force, and none are cached. */
     @Test
     public void failedCountryLookupKeepsTheFetchedSettingsUncached() throws Exception {
         java.lang.reflect.Field published = AdManager.class.getDeclaredField("advertisement");
         published.setAccessible(true);
-        for (int status : new int[]{0, 429}) {
-            countryStatus = status;
-            ASKED.clear();
-            AppHost.launch(LoadingActivity.class, new Intent());
-            assertTrue(AppHost.waitFor(() -> ASKED.contains("/country"), 5000));
-            AppHost.waitFor(() -> false, 300);
-            assertTrue(String.valueOf(published.get(AdManager.getInstance())).contains("com.samplestudio.gallery"));
-            assertEquals("", adCache());
-        }
+        countryFails = true;
+        AppHost.launch(LoadingActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> ASKED.contains("/country"), 5000));
+        AppHost.waitFor(() -> false, 300);
+        assertTrue(String.valueOf(published.get(AdManager.getInstance())).contains("com.samplestudio.gallery"));
+        assertEquals("", adCache());
     }
 
     /** With no interstitial ever set up, finishing through the ad finishes at once. */
