@@ -35,7 +35,7 @@ import static com.selravik.picture.grid.art.frame.TextAndFilterTest.openEditor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (Crop) and 12 (Blur), from the editor's bottom bar. */
+/** Crop and blur, from the editor's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class CropBlurTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the photo editor in its three modes, and the cell rules they rest on. */
+/** The photo editor in its three modes, and the cell rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private static final String FLOWER = "{\"nameEn\":\"Flower\",\"nameFolder\":\"Flower\",\"totalFrame\":4,"

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the frame picker, from the menu's button to the editor in frame mode. */
+/** The frame picker, from the menu's button to the editor in frame mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FramePickerTest {
     private static final String MARKER = "{\"listPhotoFrames\":[{\"nameEn\":\"Cached\",\"nameVi\":\"Cached\","

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16 (Gallery): saved photos in a grid, a pager from the tapped one, and its actions. */
+/** The gallery: saved photos in a grid, a pager from the tapped one, and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Before

@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the live wallpaper service, its engine, background, falling stars and touch stars. */
+/** The live wallpaper service, its engine, background, falling stars and touch stars. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
     private static final String KEY = MainLiveWallpaperService.KEY_SAVE_PATH_PHOTO_BACKGROUND;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the photo picker as the menu uses it. */
+/** The photo picker as the menu uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     private final FramePickerTest host = new FramePickerTest();

@@ -34,7 +34,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 14 and 15: saving and sharing the edited picture, and leaving the editor. */
+/** Saving and sharing the edited picture, and leaving the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (Splash) and 2 (Menu), and the rules they rest on. */
+/** The splash and the menu, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndMenuTest {
     /** Paths the app asked for; ipinfo.io (the country lookup) is answered here, never reached. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: stickers, from the editor's Sticker button to the item on the photo. */
+/** Stickers, from the editor's Sticker button to the item on the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
     private static final String MARKER = "{\"listSticker\":[{\"name\":\"Cached\",\"folder\":\"Heart\","

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (Text) and 10 (Filter), from the editor's bottom bar. */
+/** Text and filter, from the editor's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class TextAndFilterTest {
 
