@@ -29,6 +29,7 @@ import base.libs.myinterface.IClose;
 import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.AppUtils;
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.RequestCode;
 import com.selravik.picture.grid.art.frame.ui.components.DefinePhotoCollage;
 import com.selravik.picture.grid.art.frame.ui.components.HandlerTools;
 import com.selravik.picture.grid.art.frame.ui.components.ListColor;
@@ -52,7 +53,7 @@ import com.selravik.picture.grid.art.frame.ui.interfaces.IBitmap;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnCapture;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnFrame;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnLayoutTools;
-import com.selravik.picture.grid.art.frame.ui.interfaces.OnListC;
+import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFilter;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListColor;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFrame;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnListLayout;
@@ -103,7 +104,7 @@ public class PhotoEditorActivity
 		OnLayoutTools,
 		OnFrame,
 		OnManagerViewCenter,
-		OnListC,
+		OnListFilter,
 		ActivityCompat.OnRequestPermissionsResultCallback,
 		OnSetSpriteForTools,
 		OnToolsTop,
@@ -460,10 +461,10 @@ public class PhotoEditorActivity
 	
 					// The slot index is zero-based but the files are numbered from 1: grid 3, slot
 					// 0 loads file "1.png" under folder "3".
-					String s = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
+					String url = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
 						+ indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
 
-					rectangleFrame.downloadFrameFromURL(s, null);
+					rectangleFrame.downloadFrameFromURL(url, null);
 				}
 				else if( type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR ){
 					managerRectanglePhoto.loadPhotoFromURI(Uri.fromFile(new File(pathFileEditor)), new IClose()
@@ -581,10 +582,10 @@ public class PhotoEditorActivity
 	public void reloadFrame()
 	{
 
-		String s = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
+		String url = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
 			+ indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
 
-		rectangleFrame.downloadFrameFromURL(s, new OnLoadImageFromURL()
+		rectangleFrame.downloadFrameFromURL(url, new OnLoadImageFromURL()
 		{
 
 			@Override
@@ -615,7 +616,7 @@ public class PhotoEditorActivity
 		{
 			// The camera wrote to the file passed as EXTRA_OUTPUT in pickCamera, so the image is
 			// read from that same path rather than from data.
-			if (requestCode == 104)
+			if (requestCode == RequestCode.CHOOSE_PHOTO_VIA_CAMERA)
 			{
 				File path = new File(getFilesDir(), AppConst.PATH_FILE_SAVE_TEMP);
 				if (!path.exists())
@@ -629,7 +630,7 @@ public class PhotoEditorActivity
 				// file has been handed over.
 				revokeGrantUriPermission(uri);
 			}
-			else if (requestCode == 105)
+			else if (requestCode == RequestCode.CHOOSE_PHOTO_VIA_FILE)
 			{
 				Uri uri = data.getData();
 				if (uri != null)
@@ -646,7 +647,7 @@ public class PhotoEditorActivity
 				}
 				
 			}
-			else if (requestCode == 109)
+			else if (requestCode == RequestCode.STICKER_SCREEN)
 			{
 				if (data != null)
 				{
@@ -659,7 +660,7 @@ public class PhotoEditorActivity
 					// Tattoo stickers are added at alpha 50; all others get -1.
 					if (path.contains("Tattoo"))
 					{
-						alphaSticker = 50;
+						alphaSticker = AppConst.ALPHA_STICKER_TATTOO;
 					}
 
 					L.d(TAG, "STICKER ALPHA >>" + alphaSticker);
@@ -671,7 +672,7 @@ public class PhotoEditorActivity
 
 				}
 			}
-			else if (requestCode == 103)
+			else if (requestCode == RequestCode.BLUR)
 			{
 
 				// The blur screen returns a new file, which becomes the editor's source path, so
@@ -700,7 +701,7 @@ public class PhotoEditorActivity
 					}
 				});
 			}
-			else if (requestCode == 110)
+			else if (requestCode == RequestCode.PICK_IMAGE)
 			{
 				// actionPicPhoto records why the picker was opened. Action 1 replaces the current
 				// photo with a single result path.
@@ -747,7 +748,7 @@ public class PhotoEditorActivity
 					});
 				}
 			}
-			else if (requestCode == 111)
+			else if (requestCode == RequestCode.CROP)
 			{
 				// As with blur, the crop output replaces the source path.
 				isActivityCropReturn = true;
@@ -767,7 +768,7 @@ public class PhotoEditorActivity
 					}
 				});
 			}
-			else if (requestCode == 106)
+			else if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN)
 			{
 				// A new frame file chosen on another screen. It is loaded with its own indicator,
 				// and the layout is refitted afterwards.
@@ -841,7 +842,7 @@ public class PhotoEditorActivity
 			PW_PHOTO = managerRectanglePhoto.getRectanglePhotoSelected()
 				.getWidthScaledPhoto();
 			PH_PHOTO = managerRectanglePhoto.getRectanglePhotoSelected()
-				.getHeightScalePhoto();
+				.getHeightScaledPhoto();
 
 			// chênh lệch giữa ảnh gốc và ảnh fill
 			int distanceScale = (int) ((PH_PHOTO - managerRectanglePhoto.getRectanglePhotoSelected()
@@ -915,7 +916,7 @@ public class PhotoEditorActivity
 		// The result comes back as request 109.
 		Intent intent = new Intent(this, StickerActivity.class);
 		intent.putExtra("IS_SORT_TAB", isSortTab);
-		startActivityForResult(intent, 109);
+		startActivityForResult(intent, RequestCode.STICKER_SCREEN);
 
 	}
 
@@ -957,7 +958,7 @@ public class PhotoEditorActivity
 		ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
 		// The time-stamped name gives each save its own file.
 		myScreenCapture.capture(this, "Picture" + System.currentTimeMillis()
-			+ ".jpg", 0, new OnCapture()
+			+ ".jpg", AppConst.ACTION_SAVE, new OnCapture()
 		{
 
 			@Override
@@ -1041,7 +1042,7 @@ public class PhotoEditorActivity
 		calculateRectangleCapture();
 		ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
 		// The fixed name means each share overwrites the previous file.
-		myScreenCapture.capture(this, ".share.png.jpg", 1, new OnCapture()
+		myScreenCapture.capture(this, ".share.png.jpg", AppConst.ACTION_SHARE, new OnCapture()
 		{
 
 			@Override
@@ -1100,12 +1101,12 @@ public class PhotoEditorActivity
 
 		// The frame image is chosen by the index in its file name. The click is ignored before
 		// rectangleFrame exists.
-		String s = AppConst.LINK_ROOT + "/AmazingApplication/frame" + index
+		String url = AppConst.LINK_ROOT + "/AmazingApplication/frame" + index
 			+ ".png";
 
 		if (rectangleFrame != null)
 		{
-			rectangleFrame.downloadFrameFromURL(s, null);
+			rectangleFrame.downloadFrameFromURL(url, null);
 		}
 	}
 
@@ -1114,7 +1115,7 @@ public class PhotoEditorActivity
 		if (bitmap != null)
 		{
 			// Type 2 marks stickers and emoticons; OnTextClick uses 3 for text.
-			rectangleTextAndSticker.addItem(bitmap, 2, alpha);
+			rectangleTextAndSticker.addItem(bitmap, AppConst.TYPE_STICKER, alpha);
 			isSave = false;
 		}
 	}
@@ -1124,8 +1125,8 @@ public class PhotoEditorActivity
 	{
 		// The seek bar appears only after the filter image has loaded, and it is posted through
 		// the handler.
-		String s = AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + index + ".jpg";
-		rectangleFilter.load(s, new OnLoadImageFromURL()
+		String url = AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + index + ".jpg";
+		rectangleFilter.load(url, new OnLoadImageFromURL()
 		{
 
 			@Override
@@ -1158,7 +1159,7 @@ public class PhotoEditorActivity
 	{
 
 		// Request 101 comes from save, 100 from share, 102 from the camera and 103 from blur.
-		if (requestCode == 101)
+		if (requestCode == RequestCode.SAVE_PHOTO)
 		{
 
 			if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -1179,12 +1180,12 @@ public class PhotoEditorActivity
 					// Otherwise explain and ask again with the same request code, so the answer
 					// returns to this same branch.
 					showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-						101);
+						RequestCode.SAVE_PHOTO);
 				}
 			}
 
 		}
-		else if (requestCode == 100)
+		else if (requestCode == RequestCode.SAVE_PHOTO_FOR_SHARE)
 		{
 
 			if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -1201,17 +1202,17 @@ public class PhotoEditorActivity
 				else
 				{
 					showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-						100);
+						RequestCode.SAVE_PHOTO_FOR_SHARE);
 				}
 			}
 
 		}
-		else if (requestCode == 102)
+		else if (requestCode == RequestCode.CAMERA)
 		{
 
 			if (AppUtils.isPermissionAllow(this, Manifest.permission.CAMERA))
 			{
-				pickCamera(104);
+				pickCamera(RequestCode.CHOOSE_PHOTO_VIA_CAMERA);
 			}
 			else
 			{
@@ -1223,12 +1224,12 @@ public class PhotoEditorActivity
 				else
 				{
 					showDenyDialog(Manifest.permission.CAMERA,
-						102);
+						RequestCode.CAMERA);
 				}
 			}
 
 		}
-		else if (requestCode == 103)
+		else if (requestCode == RequestCode.BLUR)
 		{
 			if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
@@ -1336,14 +1337,14 @@ public class PhotoEditorActivity
 		if (UtilLib.getInstance().isPermissionAllow(this,
 			Manifest.permission.CAMERA))
 		{
-			pickCamera(104);
+			pickCamera(RequestCode.CHOOSE_PHOTO_VIA_CAMERA);
 		}
 		else
 		{
 			UtilLib.getInstance()
 				.requestPermission(this,
 					Manifest.permission.CAMERA,
-					102);
+					RequestCode.CAMERA);
 		}
 	}
 
@@ -1469,7 +1470,7 @@ public class PhotoEditorActivity
 
 	@Override
 	public void
-		OnRotate360(int action)
+		OnRotate90(int action)
 	{
 		// Single-photo mode turns the selected photo by 90 degrees. Collage mode delegates to the
 		// step rotation of the selected sprite. Frame mode does nothing.
@@ -1523,11 +1524,11 @@ public class PhotoEditorActivity
 		spriteTools = mSprite;
 		typeObject = type;
 		// hiện tool mặc định
-		if (type == 2)
+		if (type == AppConst.TYPE_STICKER)
 		{// sticker or emoticon
 			toolsBottom.setVisibleLayoutTools(View.VISIBLE,
 				true,
-				2);
+				AppConst.TYPE_STICKER);
 
 			if (getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE)
 			{
@@ -1545,7 +1546,7 @@ public class PhotoEditorActivity
 			// except the selected photo's.
 			toolsBottom.setVisibleLayoutTools(View.VISIBLE,
 				true,
-				1);
+				AppConst.TYPE_PHOTO);
 
 			if (getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE)
 			{
@@ -1560,7 +1561,7 @@ public class PhotoEditorActivity
 	{
 		// Only photo sprites (type 1) resize the overlays. In single-photo mode the text and
 		// filter layers follow the photo, and the capture size is updated.
-		if(type == 1){
+		if(type == AppConst.TYPE_PHOTO){
 			// A photo the tools acted on was replaced (Rotate 90, Change): they act on the new one.
 			if (spriteTools != null && spriteTools.getParent() == null) spriteTools = mSprite;
 			
@@ -1586,7 +1587,7 @@ public class PhotoEditorActivity
 	@Override
 	public void onScaleUp(Sprite mSprite, int type)
 	{
-		if(type == 1){
+		if(type == AppConst.TYPE_PHOTO){
 		rectangleTextAndSticker.resizeRectangleContent(mSprite,
 			false);
 		rectangleFilter.resizeRectangleFilter(mSprite);
@@ -1623,7 +1624,7 @@ public class PhotoEditorActivity
 	@Override
 	public void onDeleteSprite()
 	{
-		toolsBottom.setVisibleLayoutTools(View.GONE, true, 1);
+		toolsBottom.setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
 		// The tool target is cleared, so tool clicks are ignored until a new sprite is selected.
 		spriteTools = null;
 		isSave = false;
@@ -1795,14 +1796,14 @@ public class PhotoEditorActivity
 		
 		// Captured to a fixed temp name and handed to the blur screen; the result returns as
 		// request 103.
-		myScreenCapture.capture(this, nameFileTmpBlur, 3, new OnCapture()
+		myScreenCapture.capture(this, nameFileTmpBlur, AppConst.ACTION_BLUR, new OnCapture()
 		{
 
 			@Override
 			public void onSuccess(final String pathFile)
 			{
 
-				BlurActivity.startBlurActivityForResult(PhotoEditorActivity.this, pathFile, 103);
+				BlurActivity.startBlurActivityForResult(PhotoEditorActivity.this, pathFile, RequestCode.BLUR);
 
 			}
 
@@ -1823,10 +1824,10 @@ public class PhotoEditorActivity
 	{
 		actionPicPhoto = action;
 		Intent mIntent = new Intent(this, PickImageExtendsActivity.class);
-		mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-		mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+		mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+		mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
 		mIntent.putExtra("KEY_ACTION", action);
-		startActivityForResult(mIntent, 110);
+		startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
 	}
 	
 	private void cropPhoto(){
@@ -1836,18 +1837,18 @@ public class PhotoEditorActivity
 		}
 		Intent mIntent = new Intent(this, CropActivity.class);
 		mIntent.putExtra("BUNDLE_KEY_URI_CROP", Uri.fromFile(new File(pathFileEditor)));
-		startActivityForResult(mIntent, 111);
+		startActivityForResult(mIntent, RequestCode.CROP);
 	}
 
 	@Override
 	public void OnItemLayoutClick(final int index)
 	{
 		// Here index is already the one-based file number, so autoResize gets index - 1.
-		String s = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
+		String url = AppConst.LINK_ROOT + AppConst.URL_LAYOUT
 			+ indexGridStyle + "/" + index
 			+ ".png";
 
-		rectangleFrame.downloadFrameFromURL(s,
+		rectangleFrame.downloadFrameFromURL(url,
 			new OnLoadImageFromURL()
 			{
 
@@ -1975,7 +1976,7 @@ public class PhotoEditorActivity
 			UtilLib.getInstance()
 				.requestPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					100);
+					RequestCode.SAVE_PHOTO_FOR_SHARE);
 		}
 	}
 
@@ -1994,7 +1995,7 @@ public class PhotoEditorActivity
 				{
 					if (mBitmap != null)
 					{
-						rectangleTextAndSticker.addItem(mBitmap, 3, -1);
+						rectangleTextAndSticker.addItem(mBitmap, AppConst.TYPE_TEXT, -1);
 						isSave = false;
 					}
 				}
@@ -2016,7 +2017,7 @@ public class PhotoEditorActivity
 		if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			savePhotoForBlur();
 		} else {
-			UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
+			UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.BLUR);
 		}
 	}
 
@@ -2051,7 +2052,7 @@ public class PhotoEditorActivity
 			UtilLib.getInstance()
 				.requestPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					101);
+					RequestCode.SAVE_PHOTO);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.R;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
-import com.selravik.picture.grid.art.frame.ui.interfaces.OnListC;
+import com.selravik.picture.grid.art.frame.ui.interfaces.OnListFilter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -52,7 +52,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 	private LinearLayout listFilter;
 	private TextView txtAlphaFilter, txtTitleAlphaFilter;
 	private RectangleFilter rectangleFilter;
-	private OnListC onListFilter;
+	private OnListFilter onListFilter;
 	private ImageView filterCancel, filterApply, bgOriginFilter;
 	private RelativeLayout filterOriginal;
 	private LinearLayout layoutSeekBar;
@@ -122,9 +122,9 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 
 			@Override
 			public void onDoBackGround(boolean isCancelled) {
-				int totalFrames = getTotalFilter();
+				int totalFilters = getTotalFilter();
 				mLinearLayout = (LinearLayout)View.inflate(photoEditorActivity, R.layout.layout_linearlayout, null);
-				for(int i = 0; i < totalFrames; i++){
+				for(int i = 0; i < totalFilters; i++){
 					final RelativeLayout mRelativeLayout = (RelativeLayout)View.inflate(photoEditorActivity, R.layout.item_filter_mainactivity, null);
 					// Filter numbers are 1-based. Item i loads filter(i+1).jpg and reports i+1
 					// when clicked.
@@ -292,7 +292,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 		
 	}
 	
-	public void setOnListFilter(OnListC onListFilter){
+	public void setOnListFilter(OnListFilter onListFilter){
 		this.onListFilter = onListFilter;
 	}
 	

@@ -3,6 +3,7 @@ package com.selravik.picture.grid.art.frame.ui.components;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.picture.grid.art.frame.ui.dialog.CommonDialog;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnLoadImageFromURL;
@@ -33,8 +34,8 @@ public class RectangleFilter extends RectangleBaseClipping {
 	 * Alphas are percentages from 0 to 100. alphaTmp holds the last applied value and alphaCurrent
 	 * the live one.
 	 */
-	public int alphaTmp = 20;
-	public int alphaCurrent = 20;
+	public int alphaTmp = AppConst.ALPHA_FILTER;
+	public int alphaCurrent = AppConst.ALPHA_FILTER;
 	private Sprite photoCurrent = null;
 	private ITextureRegion textureCurrent;
 
@@ -165,7 +166,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 		}
 	}
 
-	void downloadFrame(String url, final OnLoadImageFromURL onLoad) {
+	void downloadFilter(String url, final OnLoadImageFromURL onLoad) {
 		MyImageLoader.download(photoEditorActivity, url,
 				new FakeImageSimpleImageLoadingListener(MyImageLoader.getSingleFakeImage(photoEditorActivity, url)) {
 
@@ -189,7 +190,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 					public void onLoadingCancelled(String imageUri, View view) {
 						// A cancelled download starts again with the same callback, while the
 						// progress dialog is still shown.
-						downloadFrame(imageUri, onLoad);
+						downloadFilter(imageUri, onLoad);
 					}
 				}, new ImageLoadingProgressListener() {
 
@@ -237,7 +238,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 			}
 		};
 		UtilLib.getInstance().showLoadingProgress(photoEditorActivity);
-		downloadFrame(url, mOnLoadImageFromURL);
+		downloadFilter(url, mOnLoadImageFromURL);
 	}
 
 	/**
@@ -296,7 +297,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 		}
 		bitmapTmp = null;
 		pBitmap = null;
-		alphaTmp = 20;
+		alphaTmp = AppConst.ALPHA_FILTER;
 	}
 
 	public void setListFilter(ListFilter listFilter) {

@@ -269,7 +269,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
         return (int) photo.getWidthScaled();
     }
 
-    public int getHeightScalePhoto() {
+    public int getHeightScaledPhoto() {
         return (int) photo.getHeightScaled();
     }
 }

@@ -72,7 +72,7 @@ public class ToolsBottom implements OnCustomClickListener, OnCustomTouchListener
             case R.id.btnRotate90:
                 if (photoEditorActivity.getType_photo_editor() != TYPE_PHOTO_EDITOR.PHOTO_EDITOR
                         || action == MotionEvent.ACTION_UP) {
-                    onLayoutTools.OnRotate360(action);
+                    onLayoutTools.OnRotate90(action);
                 }
                 break;
         }
