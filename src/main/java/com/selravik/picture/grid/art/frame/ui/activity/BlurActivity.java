@@ -20,6 +20,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.AppUtils;
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.RequestCode;
 import com.selravik.picture.grid.art.frame.ui.components.MyFile;
 import com.selravik.picture.grid.art.frame.ui.components.MyScreenCapture;
 import com.selravik.picture.grid.art.frame.ui.components.blur.ManagerToolsBlur;
@@ -57,7 +58,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
 
     private MyScreenCapture myScreenCapture;
 
-    private String pathFileBur;
+    private String pathFileBlur;
 
     private RectangleBlur rectangleBlur;
 
@@ -120,11 +121,11 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
 
-            pathFileBur = bundle.getString("BUNDLE_KEY_PATH_FILE_BLUR", "");
+            pathFileBlur = bundle.getString("BUNDLE_KEY_PATH_FILE_BLUR", "");
 
         }
         // finish() does not return early; the rest of onCreate still runs with an empty path.
-        if (pathFileBur == null || pathFileBur.length() == 0) {
+        if (pathFileBlur == null || pathFileBlur.length() == 0) {
             finish();
         }
         // Banner space is 50dp, but it is reserved only when there is a network connection and
@@ -179,7 +180,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
         rectangleBlur = new RectangleBlur(this, 0, 0, ConfigScreen.SCREENWIDTH, heightRectangleBlur, getVertexBufferObjectManager());
         mainScene.attachChild(rectangleBlur);
 
-        rectangleBlur.reLoad(Uri.fromFile(new File(pathFileBur)), false);
+        rectangleBlur.reLoad(Uri.fromFile(new File(pathFileBlur)), false);
 
 
     }
@@ -220,7 +221,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
         MyFile.init(this);
 
 
-        caculatorRectangleCapture();
+        calculateRectangleCapture();
         // This static format is set before every capture so the image matches the ".jpg" name.
         MyScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
         // The timestamp gives each saved file a distinct name.
@@ -253,7 +254,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     /*
         Calculate the capture area from the blur rectangle
      */
-    public void caculatorRectangleCapture() {
+    public void calculateRectangleCapture() {
         // The capture height works out to the rectangle height. With screen 1920, banner 131, bar
         // 153 and rectangle 1489: transparent = 147, capture = 1489, y = 1920 - 1489 = 431.
         int pHeightTRANSPARENT = ConfigScreen.SCREENHEIGHT - heightViewBannerAds - heightLayoutBottom - (int) rectangleBlur.getHeight();
@@ -320,7 +321,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // 101 must match the request code passed in apply().
-            case 101:
+            case RequestCode.SAVE_PHOTO:
                 // This checks the permission again instead of reading grantResults.
                 if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     startSavePhoto();
@@ -330,7 +331,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         openAppSettings();
                     } else {
-                        showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+                        showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
                     }
 
                 }
@@ -380,7 +381,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
 
     public void apply() {
         // The save starts at once only if write permission is already granted.
-        if (isPermissionAllow(101, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (isPermissionAllow(RequestCode.SAVE_PHOTO, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             startSavePhoto();
         }
     }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.AppUtils;
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.RequestCode;
 import com.selravik.picture.grid.art.frame.ui.components.crop.CropFragment;
 import com.selravik.picture.grid.art.frame.ui.components.crop.CropImageViewOptions;
 import com.selravik.picture.grid.art.frame.ui.components.crop.CropPreset;
@@ -169,8 +170,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
         folderTemp = AppConst.PATH_FILE_SAVE_PHOTO + AppConst.PATH_FILE_SAVE_TEMP;
 
-        LinearLayout layoutAdomb = (LinearLayout) findViewById(R.id.layoutAds);
-        AdManager.getInstance().createAdvancedAndAddView(this, layoutAdomb, AdSizeAdvanced.HEIGHT_100DP, null, keyAdvanced);
+        LinearLayout layoutAdmob = (LinearLayout) findViewById(R.id.layoutAds);
+        AdManager.getInstance().createAdvancedAndAddView(this, layoutAdmob, AdSizeAdvanced.HEIGHT_100DP, null, keyAdvanced);
     }
 
     /**
@@ -269,14 +270,14 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 101 is the request code used by OnCropComplete and showDenyDialog; the three must stay
         // equal.
-        if (requestCode == 101) {
+        if (requestCode == RequestCode.SAVE_PHOTO) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhoto();
             } else {
                 // With no rationale to show, the user has chosen not to be asked again, so only
                 // app settings can grant it.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+                    showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
                 } else {
                     openAppSettings();
                 }
@@ -377,7 +378,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhoto();
             } else {
-                AppUtils.requestPermission(CropActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+                AppUtils.requestPermission(CropActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
             }
         }
     }

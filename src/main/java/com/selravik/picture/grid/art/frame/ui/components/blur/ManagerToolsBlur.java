@@ -115,7 +115,7 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
         for (ImageView tmp : blurLevel) {
             handlerButtonTools(tmp);
         }
-        changeSateButtonBlurLevel(blurLevel[0]);
+        changeStateButtonBlurLevel(blurLevel[0]);
 
         // btn cancel and apply
         btnCancel = (ImageView) mView.findViewById(R.id.blurCancel);
@@ -236,23 +236,23 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
         switch (v.getId()) {
             case R.id.blurLevel1:
                 onToolsPhoto.OnBlur( RectangleBlur.BLUR_LEVEL.LEVEL_1 );
-                changeSateButtonBlurLevel(blurLevel[0]);
+                changeStateButtonBlurLevel(blurLevel[0]);
                 break;
             case R.id.blurLevel2:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_2);
-                changeSateButtonBlurLevel(blurLevel[1]);
+                changeStateButtonBlurLevel(blurLevel[1]);
                 break;
             case R.id.blurLevel3:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_3);
-                changeSateButtonBlurLevel(blurLevel[2]);
+                changeStateButtonBlurLevel(blurLevel[2]);
                 break;
             case R.id.blurLevel4:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_4);
-                changeSateButtonBlurLevel(blurLevel[3]);
+                changeStateButtonBlurLevel(blurLevel[3]);
                 break;
             case R.id.blurLevel5:
                 onToolsPhoto.OnBlur( RectangleBlur.BLUR_LEVEL.LEVEL_5);
-                changeSateButtonBlurLevel(blurLevel[4]);
+                changeStateButtonBlurLevel(blurLevel[4]);
                 break;
 
             // The listener receives NONE first. The progress is then reset to 0, which reaches
@@ -317,7 +317,7 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
      * give the old button back its own background before marking the new one. Choosing the current
      * button does nothing.
      */
-    private void changeSateButtonBlurLevel(ImageView imageView) {
+    private void changeStateButtonBlurLevel(ImageView imageView) {
         if ( blurLevelSelect == null) {
             blurLevelSelect = imageView;
             blurLevelSelect.setBackgroundResource(R.drawable.blur_level_select);
