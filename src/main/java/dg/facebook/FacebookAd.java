@@ -129,9 +129,9 @@ public class FacebookAd {
         });
     }
     public void showInterstitialAdRandom( int valueRandom){
-        int viewID = UtilLib.getInstance().getRandomIndex(0, valueRandom);
+        int index = UtilLib.getInstance().getRandomIndex(0, valueRandom);
         // Shows only when the drawn index is 0; any other index skips the ad.
-        if(viewID == 0){
+        if(index == 0){
             showInterstitialAd();
         }
     }

@@ -23,8 +23,8 @@ public class AppConst {
      * If filled with String.format, the folder name goes first and the frame number second; a
      * non-integer for %d throws IllegalFormatConversionException.
      */
-    public static final String ULR_PHOTO_FRAME_THUMB        = LINK_ROOT + "/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png"; // format path, key API
-    public static final String ULR_PHOTO_FRAME_IMAGE        = LINK_ROOT + "/APP/PhotoEditor/Frames/%s/frame%d.png"; // format path, key API
+    public static final String URL_PHOTO_FRAME_THUMB        = LINK_ROOT + "/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png"; // format path, key API
+    public static final String URL_PHOTO_FRAME_IMAGE        = LINK_ROOT + "/APP/PhotoEditor/Frames/%s/frame%d.png"; // format path, key API
     public static final String URL_TAB_STICKER_ICON         = LINK_ROOT + "/APP/PhotoEditor/Sticker/IconSticker/%s"; // path inject in url API
     /**
      * Argument order is folder name, then sticker id as an integer, for example ("Love", 4) giving

@@ -23,6 +23,7 @@ import base.libs.andengine.ConfigScreen;
 import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.AppUtils;
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.RequestCode;
 import com.selravik.picture.grid.art.frame.ui.adapter.ListAppMenuAdapter;
 import com.selravik.picture.grid.art.frame.ui.components.TYPE_PHOTO_EDITOR;
 import com.selravik.picture.grid.art.frame.ui.custom.CustomGridView;
@@ -136,10 +137,10 @@ public class MenuActivity extends BaseActivityAndengine {
 
         // create share photo folder and its hide file
         ExtraUtils.createFolder(AppConst.PATH_FILE_SAVE_SHARE_PHOTO);
-        File noMedialFileShare = new File(AppConst.HIDE_FOLDER_SHARE);
-        if (!noMedialFileShare.exists()) {
+        File noMediaFileShare = new File(AppConst.HIDE_FOLDER_SHARE);
+        if (!noMediaFileShare.exists()) {
             try {
-                noMedialFileShare.createNewFile();
+                noMediaFileShare.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -506,17 +507,17 @@ public class MenuActivity extends BaseActivityAndengine {
         Intent mIntent = new Intent(MenuActivity.this, PickImageExtendsActivity.class);
         // The picker allows between 1 and 9 images. Request code 110 must match the check in
         // onActivityResult.
-        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_ACTION", action);
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 110) {
+            if (requestCode == RequestCode.PICK_IMAGE) {
                 // A collage continues only with a non-empty list; a null or empty result is
                 // ignored.
                 if (actionPicPhoto == 0) {
@@ -542,7 +543,7 @@ public class MenuActivity extends BaseActivityAndengine {
 
                     }
                 }
-            } else if (requestCode == 106) {
+            } else if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN) {
 
                 pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
                 // A missing frame type reads as -1. The frame path and category are stored in

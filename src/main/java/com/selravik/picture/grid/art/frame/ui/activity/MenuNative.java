@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.R;
+import com.selravik.picture.grid.art.frame.RequestCode;
 import com.bumptech.glide.Glide;
 
 import lib.bazookastudio.admanager.AdManager;
@@ -101,7 +102,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 
         // Keeps the 622:520 aspect of the rate image at the column width. Multiplying before
         // dividing avoids integer truncation, e.g. 864 * 520 / 622 = 722.
-        int heightBtnRate = (int) (width * 520 / 622);
+        int heightBtnRate = width * 520 / 622;
         btnRate.getLayoutParams().height = heightBtnRate;
 
         btnTriggerAds = (ImageView) menuActivity.findViewById(R.id.btnTriggerAds);
@@ -161,7 +162,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
             // The activity's result handling relies on that code.
             case R.id.btnAdd:
                 Intent intent1= new Intent(menuActivity, PhotoFrameActivity.class);
-                menuActivity.startActivityForResult(intent1,106);
+                menuActivity.startActivityForResult(intent1,RequestCode.PHOTO_FRAMES_SCREEN);
                 break;
 
             case R.id.btnMore:
@@ -174,7 +175,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
                     public void doWork() {
                         // The album opens only when the permission check passes; 107 is the
                         // request code given with that check.
-                        if (UtilLib.getInstance().isPermissionAllow(menuActivity, 107, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (UtilLib.getInstance().isPermissionAllow(menuActivity, RequestCode.CODE_NEXT_MY_PHOTO, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             menuActivity.openMyPhoto();
                         }
                     }
@@ -187,7 +188,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 
             case R.id.btnPhotoFrames: //Nút PhotoFrame
                 Intent intent = new Intent(menuActivity,PhotoFrameActivity.class);
-                menuActivity.startActivityForResult(intent,106);
+                menuActivity.startActivityForResult(intent,RequestCode.PHOTO_FRAMES_SCREEN);
                 break;
 
             case R.id.btnRate: //Vote

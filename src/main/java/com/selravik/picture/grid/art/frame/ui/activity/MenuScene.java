@@ -6,6 +6,7 @@ import android.content.Intent;
 import base.libs.andengine.ConfigScreen;
 
 import com.selravik.picture.grid.art.frame.AppConst;
+import com.selravik.picture.grid.art.frame.RequestCode;
 import com.selravik.picture.grid.art.frame.ui.base.BaseSpriteMenu;
 import com.selravik.picture.grid.art.frame.ui.interfaces.IButtonSprite;
 
@@ -45,7 +46,7 @@ public class MenuScene implements IButtonSprite {
     BaseSpriteMenu btnTattoo_SP; // button tattoo
     BaseSpriteMenu btnAd_SP; // button quảng cáo
     BaseSpriteMenu btnSetting_SP; // button setting
-    BaseSpriteMenu btnPhotoColage_SP; // button photo collage
+    BaseSpriteMenu btnPhotoCollage_SP; // button photo collage
 
     private Sprite photo_SP;
     ITextureRegion bg; // Chứa background
@@ -154,10 +155,10 @@ public class MenuScene implements IButtonSprite {
         mRectangle.attachChild(btnPhotoEditor_SP);
 
         pX = btnPhotoEditor_SP.getX() + pWidth;
-        btnPhotoColage_SP = new BaseSpriteMenu(pX, pY, pWidth, pHeight, btnPhotoCollage, menuActivity.getVertexBufferObjectManager());
-        btnPhotoColage_SP.setmIButtonSprite(MenuScene.this);
-        mainScene.registerTouchArea(btnPhotoColage_SP);
-        mRectangle.attachChild(btnPhotoColage_SP);
+        btnPhotoCollage_SP = new BaseSpriteMenu(pX, pY, pWidth, pHeight, btnPhotoCollage, menuActivity.getVertexBufferObjectManager());
+        btnPhotoCollage_SP.setmIButtonSprite(MenuScene.this);
+        mainScene.registerTouchArea(btnPhotoCollage_SP);
+        mRectangle.attachChild(btnPhotoCollage_SP);
 
         // Photo *Kích thước mẫu 720 x 436 (Tính toán theo màn hình)
         pWidth = (ConfigScreen.SCREENWIDTH * photo.getWidth()) / 720;
@@ -285,7 +286,7 @@ public class MenuScene implements IButtonSprite {
                 public void doWork() {
                     // Same permission check and request code 107 as the native menu's album
                     // button.
-                    if (UtilLib.getInstance().isPermissionAllow(menuActivity, 107, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (UtilLib.getInstance().isPermissionAllow(menuActivity, RequestCode.CODE_NEXT_MY_PHOTO, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         menuActivity.openMyPhoto();
                     }
                 }
@@ -299,12 +300,12 @@ public class MenuScene implements IButtonSprite {
                     menuActivity.toggleSlideMenu();
                 }
             });
-        } else if (mSprite == btnPhotoColage_SP) {
+        } else if (mSprite == btnPhotoCollage_SP) {
             menuActivity.nextPicListImageForPhotoCollage();
         } else if (mSprite == btnPhotoFrame_SP){
             // Request code 106, matching the native menu's frame buttons.
             Intent intent = new Intent(menuActivity,PhotoFrameActivity.class);
-            menuActivity.startActivityForResult(intent,106);
+            menuActivity.startActivityForResult(intent,RequestCode.PHOTO_FRAMES_SCREEN);
         } else if (mSprite == btnTattoo_SP){
             menuActivity.nextPicImageForPhotoEditor(true);
         }

@@ -142,7 +142,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
             }
         });
         //load file data from cache
-        CacheCounter.getInstance().countOpenApp("CACHE_FRAMES_COUNTER", 5);
+        CacheCounter.getInstance().countOpenApp("CACHE_FRAMES_COUNTER", AppConst.RELOAD_FRAMES_TIME_POINT);
         // The server is asked only when IsReload says a refresh is due and the device is online.
         // Every other case reads the cached copy.
         if (CacheCounter.getInstance().IsReload()) {
@@ -172,8 +172,8 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
             Gson gson = new Gson();
             // The cache holds the whole Data object as written by getListCategoryFrames, so it
             // parses back as Data.
-            Data moreApp = gson.fromJson(mJsonCached, Data.class);
-            arrData = moreApp.getListPhotoFrames();
+            Data data = gson.fromJson(mJsonCached, Data.class);
+            arrData = data.getListPhotoFrames();
             setFramesAdapter();
         }
     }
@@ -231,8 +231,8 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
                 if (!TextUtils.isEmpty(mJsonCached)) {
                     L.d(TAG, "LOAD PHOTO FRAMES FROM CACHED");
                     Gson gson = new Gson();
-                    Data moreApp = gson.fromJson(mJsonCached, Data.class);
-                    arrData = moreApp.getListPhotoFrames();
+                    Data data = gson.fromJson(mJsonCached, Data.class);
+                    arrData = data.getListPhotoFrames();
                     setFramesAdapter();
                 } else {
                     T.show(R.string.message_not_connect_network);
@@ -274,7 +274,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         String rootPath = AppConst.ROOT_SAVE_FRAMES;
         ExtraUtils.createFolder(rootPath);
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
-        String imagePathInServer = AppConst.ULR_PHOTO_FRAME_IMAGE;
+        String imagePathInServer = AppConst.URL_PHOTO_FRAME_IMAGE;
         String urlImage = String.format(Locale.getDefault(), imagePathInServer, itemToSave.getNameFolder(), position);
 
         // Every outcome, including onLoadCleared, hides the loading dialog shown above so it
@@ -371,11 +371,11 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         }
     }
 
-    private void showDenyDialog(final String permission, final int REQUEST_READ_STORAGE) {
+    private void showDenyDialog(final String permission, final int requestCode) {
         AppUtils.showDenyDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.requestPermission(PhotoFrameActivity.this, permission, REQUEST_READ_STORAGE);
+                AppUtils.requestPermission(PhotoFrameActivity.this, permission, requestCode);
             }
         }, null);
     }

@@ -76,7 +76,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
         ButterKnife.bind(this);
         textTitle.setText(R.string.text_title_gallery);
         gridPhoto.setOnItemClickListener(this);
-        gridPhoto.setNumColumns(4);
+        gridPhoto.setNumColumns(AppConst.COLUMNS_GRID_GALLERY);
 
         // Without permission, loading waits for onRequestPermissionsResult.
         if (AppUtils.isPermissionAllow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

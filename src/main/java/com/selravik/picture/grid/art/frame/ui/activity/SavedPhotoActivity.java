@@ -48,7 +48,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.image_set_wallpaper)
     LinearLayout mImageSetWallpaper;
     @BindView(R.id.image_rate_app)
-    LinearLayout mImageVideoMaker;
+    LinearLayout mImageRateApp;
     @BindView(R.id.image_photo_saved)
     ImageView imagePhotoSaved;
     @BindView(R.id.linear_root_footer)
@@ -93,7 +93,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         // in onClick.
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageShare, this);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageSetWallpaper, this);
-        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageVideoMaker, this);
+        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageRateApp, this);
 
         // Created under keyAdvanced so onDestroy can release this exact ad.
         AdManager.getInstance().createAdvancedAndAddView(this, mLayoutAds, AdSizeAdvanced.HEIGHT_100DP, null, keyAdvanced);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.AppUtils;
 import com.selravik.picture.grid.art.frame.R;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoFrameActivity;
@@ -76,7 +77,7 @@ public class FrameCategoryAdapter extends BaseAdapter {
 			holder.imageCover = (ImageView) view.findViewById(R.id.image_frame_cover);
 			// Integer math: on a 1920px-high screen the cover is 1920*316/1280 = 474px and the
 			// title bar is 474/3 = 158px.
-			int pHCover = ExtraUtils.getDisplayInfo(photoFrameActivity).heightPixels * 316 / 1280;
+			int pHCover = ExtraUtils.getDisplayInfo(photoFrameActivity).heightPixels * AppConst.FRAME_COVER_HEIGHT / 1280;
 			holder.imageCover.getLayoutParams().height = pHCover;
 
 			holder.tvCateName = (TextView) view.findViewById(R.id.text_category_name);

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.R;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	private void resizeImage(ImageView img) {
 		// A 1080px-wide screen gives 270px-high cells.
-		img.getLayoutParams().height = ExtraUtils.getDisplayInfo(mContext).widthPixels / 4;
+		img.getLayoutParams().height = ExtraUtils.getDisplayInfo(mContext).widthPixels / AppConst.COLUMNS_GRID_GALLERY;
 	}
 
 	private static class ViewHolder {

@@ -76,7 +76,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
 
         // Frames are numbered from 1, so position 0 loads frame1.png from the mCategory folder.
         String url = String.format(Locale.getDefault(),
-                AppConst.ULR_PHOTO_FRAME_THUMB, mCategory, position + 1);
+                AppConst.URL_PHOTO_FRAME_THUMB, mCategory, position + 1);
         final ViewHolder holder = (ViewHolder)view.getTag();
 
         // Alternate the item background color
@@ -108,7 +108,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
         // 1080/3 - 4*12 = 312px.
         int PADDING = (int) ExtraUtils.convertDpToPixel(4, mContext);
         img.setPadding(PADDING, PADDING, PADDING, PADDING);
-        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(mContext).widthPixels / 3 - (4 * PADDING);
+        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(mContext).widthPixels / AppConst.COLUMNS_GRID_FRAME - (4 * PADDING);
     }
 
     private static class ViewHolder {

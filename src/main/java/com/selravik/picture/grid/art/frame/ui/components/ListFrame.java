@@ -167,7 +167,7 @@ public class ListFrame implements OnCustomClickListener{
 
 		@Override
 		public void onBindViewHolder(final MyViewHolder holder, final int position) {
-			String url = String.format(Locale.getDefault(), AppConst.ULR_PHOTO_FRAME_THUMB, mCategory, position + 1);
+			String url = String.format(Locale.getDefault(), AppConst.URL_PHOTO_FRAME_THUMB, mCategory, position + 1);
 			ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, url, new IOnResourceReady() {
 				@Override
 				public void OnResourceReady(Bitmap drawable) {
@@ -192,7 +192,7 @@ public class ListFrame implements OnCustomClickListener{
 				@Override
 				public void OnCustomClick(View v, MotionEvent event) {
 					// The full-size frame URL is the thumb path without the Thumb folder.
-					String urlFrame = String.format(Locale.getDefault(), AppConst.ULR_PHOTO_FRAME_IMAGE, mCategory, (position+1));
+					String urlFrame = String.format(Locale.getDefault(), AppConst.URL_PHOTO_FRAME_IMAGE, mCategory, (position+1));
 					if(onListFrame != null){
 						int indexGridStyle = getDefineStyle((position+1));
 						onListFrame.OnItemFrameClick(urlFrame, indexGridStyle);

@@ -96,10 +96,10 @@ public class FrameCategoryFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The cast holds because fillListCategory is the only place that sets this list's adapter.
         FrameCategoryAdapter adapter = (FrameCategoryAdapter) adapterView.getAdapter();
-        final PhotoFrames myDrawer = adapter.getItem(position);
+        final PhotoFrames category = adapter.getItem(position);
         // A null item or a missing listener makes the tap do nothing.
-        if (myDrawer != null && mListener != null) {
-            mListener.onPassDataToActivity(Redirect.FRAME_CATEGORY_CLICK, myDrawer, position);
+        if (category != null && mListener != null) {
+            mListener.onPassDataToActivity(Redirect.FRAME_CATEGORY_CLICK, category, position);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.R;
 import com.selravik.picture.grid.art.frame.ui.activity.PhotoFrameActivity;
 import com.selravik.picture.grid.art.frame.ui.adapter.ListPhotoFramesAdapter;
@@ -74,11 +75,11 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
                 if(!TextUtils.isEmpty(mCurrentCategory)){
                     if(!mCurrentCategory.equals(newFolder)){
                         mCurrentCategory = newFolder;
-                        fillGridViewStatus(photoFrame);
+                        fillGridViewFrames(photoFrame);
                     }
                 }else{
                     mCurrentCategory = newFolder;
-                    fillGridViewStatus(photoFrame);
+                    fillGridViewFrames(photoFrame);
                 }
             }
         }
@@ -92,7 +93,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         ButterKnife.bind(this, mRootView);
         mGridFrames.setOnItemClickListener(this);
         // The column count is set here, so it overrides any value in the layout.
-        mGridFrames.setNumColumns(3);
+        mGridFrames.setNumColumns(AppConst.COLUMNS_GRID_FRAME);
         // A view made again for this fragment gets the adapter that it already has.
         if (mAdapter != null) {
             mGridFrames.setAdapter(mAdapter);
@@ -110,7 +111,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     // fill data into Grid category
-    private void fillGridViewStatus(PhotoFrames data) {
+    private void fillGridViewFrames(PhotoFrames data) {
         if (data != null) {
             // The adapter is created on the first load only. Later loads reuse it and refresh it
             // in place.
