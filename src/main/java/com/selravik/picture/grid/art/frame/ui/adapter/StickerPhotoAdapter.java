@@ -34,9 +34,9 @@ public class StickerPhotoAdapter extends BaseAdapter {
     private int mSizeData = 0;
     private String mCategory;
 
-    public StickerPhotoAdapter(Activity context, ListSticker listStatus) {
+    public StickerPhotoAdapter(Activity context, ListSticker listSticker) {
         this.context = context;
-        this.mData = listStatus;
+        this.mData = listSticker;
         this.inflater = LayoutInflater.from(context);
         // Count and folder are read once here, so later changes to the ListSticker are not
         // reflected.
@@ -107,7 +107,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
         // 1080/3 - 4*12 = 312px.
         int PADDING = (int) ExtraUtils.convertDpToPixel(4, context);
         img.setPadding(PADDING, PADDING, PADDING, PADDING);
-        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(context).widthPixels / 3 - (4 * PADDING);
+        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(context).widthPixels / AppConst.COLUMNS_GRID_STICKER - (4 * PADDING);
     }
 
     private static class ViewHolder {

@@ -48,7 +48,7 @@ public class ListLayout implements OnCustomClickListener {
     private RelativeLayout layoutListLayout;
     private ProgressBar loadingListLayout;
 
-    private int heightListFilter;
+    private int heightListLayout;
     private int heightLayoutItem;
     private int widthLayoutItem;
     private int indexGridStyle = -1;
@@ -89,9 +89,9 @@ public class ListLayout implements OnCustomClickListener {
 
         // The strip is 12% of screen height, and items are square at 70% of that. For example,
         // 1920 gives 230 for the strip and 161 for each item.
-        heightListFilter = (int) (ConfigScreen.SCREENHEIGHT / 100.0F * PERCENT_HEIGHT_LIST_FILTER);
-        listLayout.getLayoutParams().height = heightListFilter;
-        heightLayoutItem = (int) (heightListFilter / 100.0F * 70.0F);
+        heightListLayout = (int) (ConfigScreen.SCREENHEIGHT / 100.0F * PERCENT_HEIGHT_LIST_FILTER);
+        listLayout.getLayoutParams().height = heightListLayout;
+        heightLayoutItem = (int) (heightListLayout / 100.0F * 70.0F);
         widthLayoutItem = heightLayoutItem;
 
         loadLayout();
@@ -118,7 +118,7 @@ public class ListLayout implements OnCustomClickListener {
 
                     // Asset files are numbered from 1.png, so the click callback and the image
                     // path both use index + 1.
-                    setOnClickFilter(mRelativeLayout, index + 1);
+                    setOnClickLayout(mRelativeLayout, index + 1);
                     mLinearLayout.addView(mRelativeLayout);
                     displayLayouts(mRelativeLayout, index + 1);
                 }
@@ -174,7 +174,7 @@ public class ListLayout implements OnCustomClickListener {
         });
     }
 
-    private void setOnClickFilter(final RelativeLayout mRelativeLayout, final int index) {
+    private void setOnClickLayout(final RelativeLayout mRelativeLayout, final int index) {
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selravik.picture.grid.art.frame.AppConst;
 import com.selravik.picture.grid.art.frame.R;
 import com.selravik.picture.grid.art.frame.ui.adapter.StickerPhotoAdapter;
 import com.selravik.picture.grid.art.frame.ui.interfaces.OnStickerClickListener;
@@ -33,7 +34,7 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
 
     private View mRootView;
 
-    private ListSticker mStatus;
+    private ListSticker mListSticker;
     private OnStickerClickListener mListener;
     /**
      * This is the background used when the fragment is not built through newInstance.
@@ -51,7 +52,7 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
      */
     public static ListStickerFragment newInstance(ListSticker content, int bkgColor) {
         ListStickerFragment fragment =  new ListStickerFragment();
-        fragment.mStatus = content;
+        fragment.mListSticker = content;
         fragment.mBkgColor = bkgColor;
         return fragment;
     }
@@ -77,17 +78,17 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
 
         ButterKnife.bind(this, mRootView);
         mGridStickers.setOnItemClickListener(this);
-        mGridStickers.setNumColumns(3);
+        mGridStickers.setNumColumns(AppConst.COLUMNS_GRID_STICKER);
         // A new adapter is built on every view creation. With null content the grid stays empty.
-        fillGridViewStatus();
+        fillGridViewSticker();
 
         return mRootView;
     }
 
-    /** fill data into Grid status*/
-    private void fillGridViewStatus() {
-        if(mStatus != null){
-            StickerPhotoAdapter adapter = new StickerPhotoAdapter(getActivity(), mStatus);
+    /** fill data into Grid sticker*/
+    private void fillGridViewSticker() {
+        if(mListSticker != null){
+            StickerPhotoAdapter adapter = new StickerPhotoAdapter(getActivity(), mListSticker);
             mGridStickers.setAdapter(adapter);
         }
     }

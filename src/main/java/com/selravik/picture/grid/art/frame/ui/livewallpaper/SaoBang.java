@@ -35,7 +35,7 @@ public class SaoBang extends BaseObjectLibsWallpaper {
 
 	public void handlerAddSaoBang(final RectangularShape mRectangularShape) {
 		// Repeating 5-second timer driven by the scene's update loop.
-		mTimerHandler = new TimerHandler((float) 5, true,
+		mTimerHandler = new TimerHandler(5f, true,
 				new ITimerCallback() {
 
 					@Override
@@ -66,10 +66,10 @@ public class SaoBang extends BaseObjectLibsWallpaper {
 		float deltaY = pToY - pY;
 
 		// Point the sprite along its direction of travel
-		float degree = (float) (Math.atan2(deltaY, deltaX));
+		float radians = (float) (Math.atan2(deltaY, deltaX));
 		// Radians to degrees with 3.14 as pi; on a 1920-high screen, deltaX 600 and deltaY 2020
 		// give about 73.5, so -16.5.
-		float angle = (float) ((180 * degree / 3.14) - 90);
+		float angle = (float) ((180 * radians / 3.14) - 90);
 		mSprite.setRotation(angle);
 
 		MoveModifier moveModifier = new MoveModifier(pDuration, pX, pToX, pY,
